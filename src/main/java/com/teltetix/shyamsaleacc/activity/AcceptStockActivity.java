@@ -147,7 +147,7 @@ public class AcceptStockActivity extends AppCompatActivity implements ResponseCa
     }
 
     private void initVariale() {
-        sessionManager = new SessionManager<>(this);
+        sessionManager = new SessionManager(this);
         networkCaller = new RegiatrationNetworkCaller(this, this);
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
     }

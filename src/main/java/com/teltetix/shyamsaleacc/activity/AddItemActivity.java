@@ -245,7 +245,7 @@ public class AddItemActivity extends AppCompatActivity implements ResponseCarrie
     }
 
     private void initVariable() {
-        sessionManager = new SessionManager<>(this);
+        sessionManager = new SessionManager(this);
         networkCaller = new RegiatrationNetworkCaller(this, this);
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
         db = new DatabaseHelper(this);

@@ -110,7 +110,7 @@ public class AgingStockActivity extends AppCompatActivity implements ResponseCar
     }
 
     private void initVariable() {
-        sessionManager = new SessionManager<>(this);
+        sessionManager = new SessionManager(this);
         networkCaller = new RegiatrationNetworkCaller(this, this);
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
 

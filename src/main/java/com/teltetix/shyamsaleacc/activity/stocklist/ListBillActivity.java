@@ -118,7 +118,7 @@ public class ListBillActivity extends AppCompatActivity implements ResponseCarri
 
     private void initVariable()
     {
-        sessionManager = new SessionManager<>(this);
+        sessionManager = new SessionManager(this);
         networkCaller = new RegiatrationNetworkCaller(this, this);
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
     }

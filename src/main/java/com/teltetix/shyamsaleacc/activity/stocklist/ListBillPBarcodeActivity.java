@@ -109,7 +109,7 @@ public class ListBillPBarcodeActivity extends AppCompatActivity implements Respo
 
     private void initVariable()
     {
-        sessionManager = new SessionManager<>(this);
+        sessionManager = new SessionManager(this);
         networkCaller = new RegiatrationNetworkCaller(this, this);
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
     }

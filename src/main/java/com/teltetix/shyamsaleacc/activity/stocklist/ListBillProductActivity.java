@@ -95,7 +95,7 @@ public class ListBillProductActivity extends AppCompatActivity implements Respon
 
     private void initVariable()
     {
-        sessionManager = new SessionManager<>(this);
+        sessionManager = new SessionManager(this);
         networkCaller = new RegiatrationNetworkCaller(this, this);
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
     }

@@ -1,0 +1,37 @@
+package com.teltetix.shyamsaleacc.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.teltetix.shyamsaleacc.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Looks up the warranty of a sold item by its serial number.
+ */
+public class WarrantyNewActivity extends AppCompatActivity {
+
+    TextView activity_name;
+    CircleImageView img_profile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_warranty_new);
+        activity_name = findViewById(R.id.activity_name);
+        img_profile = findViewById(R.id.img_profile);
+
+        activity_name.setText("New Warranty");
+        img_profile.setImageResource(R.drawable.backarrow);
+        img_profile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+}

@@ -39,6 +39,7 @@ public class WebService {
     private WebService(Store store) {
         this.store = store;
         AccountEndpoints.register(this);
+        CatalogEndpoints.register(this);
         // Other endpoint groups register here, one line each, e.g.:
         //   SaleEndpoints.register(this);
         //   GrnEndpoints.register(this);

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.teltetix.shyamsaleacc.NetworkStuff.APIClient;
 import com.teltetix.shyamsaleacc.R;
 import com.teltetix.shyamsaleacc.model.CompanyModel;
 
@@ -57,11 +58,11 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.
         holder.txt_name.setText(listModel.getName());
 
         // Glide loads the logo only when an image path is present, and the path is appended to the
-        // fixed web-service base. getImage() must therefore hold a path relative to that base. The
+        // web-service base URL. getImage() must therefore hold a path relative to that base. The
         // load is tied to the lifecycle of the adapter's context.
         if (listModel.getImage()!=null && !listModel.getImage().isEmpty()){
             Glide.with(context)
-                    .load("http://203.0.113.10/erp/webservices/" + listModel.getImage())
+                    .load(APIClient.baseUrl() + listModel.getImage())
                     .into(holder.img_logo);
         }
 

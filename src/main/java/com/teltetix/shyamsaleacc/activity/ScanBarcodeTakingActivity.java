@@ -409,8 +409,7 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
             JSONObject obj = new JSONObject(response.body().string());
             if (obj.optString("status").equalsIgnoreCase("success")) {
                 // If several products come back, the name and id of the last one are kept. If the
-                // array is empty, ProductId keeps its earlier value and the barcode is still
-                // saved.
+                // array is empty, the product does not exist and the barcode is not saved.
                 JSONArray job_type = new JSONObject(obj.optString("data")).getJSONArray("grnproducts");
                 for (int p = 0; p < job_type.length(); ++p) {
                     JSONObject jsonObject = job_type.getJSONObject(p);
@@ -419,6 +418,10 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
                     String name = jsonObject.getString("name");
                     ProductId = jsonObject.getString("id");
                     txt_product_name.setText(name);
+                }
+                if (job_type.length() == 0) {
+                    openDialog();
+                    return;
                 }
                 // The save is chained after the lookup so that ProductId is set from this reply
                 // before addBarcode sends it.

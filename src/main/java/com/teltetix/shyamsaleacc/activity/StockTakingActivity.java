@@ -143,8 +143,8 @@ public class StockTakingActivity extends AppCompatActivity implements ResponseCa
                 // as an object or as a JSON-encoded string.
                 JSONObject mainData = new JSONObject(mJsonObject.optString("data"));
                 // When end is "0" and inward is "1", a tap opens the scan screen. When end is "0"
-                // and inward is anything else, bill_no replaces BillNo, including a pending "a",
-                // and nothing opens. Any other end value opens the scan screen after a tap.
+                // and inward is anything else, a tap shows that the other bill is in progress, and
+                // bill_no replaces BillNo. Any other end value opens the scan screen after a tap.
                 if (mainData.optString("end").equals("0")) {
                    if (mainData.optString("inward").equals("1")) {
                        if(BillNo.equals("a")) {
@@ -152,6 +152,9 @@ public class StockTakingActivity extends AppCompatActivity implements ResponseCa
                            startActivity(intent);
                        }
                     }else {
+                        if (BillNo.equals("a")) {
+                            openErrorDialog(mainData.optString("bill_no"));
+                        }
                         BillNo = mainData.optString("bill_no");
                     }
                 } else {

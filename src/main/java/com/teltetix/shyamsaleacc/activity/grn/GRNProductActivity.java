@@ -238,7 +238,7 @@ public class GRNProductActivity extends AppCompatActivity implements ResponseCar
         request.addProperty("bill_id", bill_id);
         request.addProperty("gid", GId);
         request.addProperty("user_id", UserId);
-        request.addProperty("company_id", CompanyId);
+        request.addProperty("company_id", company_id);
         networkCaller.getAccBarcodeByBill(RetroFetcher, GetBarcodeByBillConstant, request);
     }
 

@@ -95,9 +95,19 @@ public class AppHost {
         throw new AssertionError(activity.getSimpleName() + " has no launcher entry");
     }
 
-    /** Waits for the screen that the activity starts next and opens it. */
+    /**
+     * Waits for the app screen that the activity starts next and opens it. The system's own screens
+     * (the permission request) are passed over, as if the user had answered them.
+     */
     public static Activity next(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            while (started != null && started.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                started = shadowOf(from).peekNextStartedActivity();
+            }
+            return started != null;
+        });
         return open(shadowOf(from).getNextStartedActivity());
     }
 

@@ -140,10 +140,9 @@ public class GrnTest extends AppTest {
         return row;
     }
 
-    /** A text of the dialog shown last. */
+    /** A text of the dialog shown last; null while none shows. */
     static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

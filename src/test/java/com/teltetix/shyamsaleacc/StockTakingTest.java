@@ -1,0 +1,147 @@
+package com.teltetix.shyamsaleacc;
+
+import static com.teltetix.shyamsaleacc.GrnTest.dialogText;
+import static com.teltetix.shyamsaleacc.GrnTest.pick;
+import static com.teltetix.shyamsaleacc.GrnTest.row;
+import static com.teltetix.shyamsaleacc.GrnTest.rows;
+import static com.teltetix.shyamsaleacc.GrnTest.scan;
+import static com.teltetix.shyamsaleacc.GrnTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltetix.shyamsaleacc.activity.DashBoardActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import host.AppHost;
+import webservice.Store;
+
+public class StockTakingTest extends AppTest {
+
+    @Test
+    public void inwardStockTakingRecordsTheScannedSerialsOfACategory() {
+        Activity dashboard = signIn("ravi", "ravi123");
+        AppHost.click(dashboard, R.id.card_stocktaking);
+        Activity taking = AppHost.next(dashboard);
+        AppHost.click(taking, R.id.btn_scan);
+        Activity scan = AppHost.next(taking);
+        RecyclerView list = scan.findViewById(R.id.rv_barcode);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        pick(scan, R.id.auto_cat, "Mobiles");
+        AppHost.waitFor(() -> text(scan, R.id.txt_actualstock).equals("6"));
+        assertEquals("0", text(scan, R.id.txt_scanstock));
+        assertEquals("6", text(scan, R.id.txt_remainstock));
+
+        scan(scan, "356789012345671");
+        AppHost.waitFor(() -> text(scan, R.id.txt_scanstock).equals("1") && rows(list) == 1);
+        assertEquals("5", text(scan, R.id.txt_remainstock));
+        assertEquals("Samsung Galaxy A15 5G", text(scan, R.id.txt_product_name));
+        String bill = service.store().find("stbills", "billno", "STK-0002").get("id").getAsString();
+        assertEquals("356789012345671", service.store().find("stscans", "bill", bill).get("serial").getAsString());
+
+        scan(scan, "356789012345671");
+        assertEquals("356789012345671 Already Exist", ShadowToast.getTextOfLatestToast());
+        scan(scan, "999000111");
+        AppHost.waitFor(() -> "This Product does not Exist".equals(dialogText(R.id.txt_msg)));
+        assertEquals(1, service.store().where("stscans", "bill", bill).size());
+
+        row(list, 0).findViewById(R.id.img_cancel).performClick();
+        AppHost.waitFor(() -> rows(list) == 0);
+        assertEquals(0, service.store().where("stscans", "bill", bill).size());
+    }
+
+    @Test
+    public void theBillReportsListBillsProductsAndSerials() {
+        Activity dashboard = signIn("ravi", "ravi123");
+        AppHost.click(dashboard, R.id.card_rstocktaking);
+        Activity bills = AppHost.next(dashboard);
+        RecyclerView billList = bills.findViewById(R.id.rv_bill);
+        AppHost.waitFor(() -> rows(billList) == 1);
+        View bill = row(billList, 0);
+        assertEquals("STK-0001", ((TextView) bill.findViewById(R.id.txt_bill)).getText().toString());
+        assertEquals("Yes", ((TextView) bill.findViewById(R.id.txt_end)).getText().toString());
+
+        bill.findViewById(R.id.lay_bill).performClick();
+        Activity products = AppHost.next(bills);
+        RecyclerView productList = products.findViewById(R.id.rv_bill);
+        AppHost.waitFor(() -> rows(productList) == 3);
+        View product = row(productList, 0);
+        assertEquals("Samsung Galaxy A15 5G", ((TextView) product.findViewById(R.id.txt_product)).getText().toString());
+        assertEquals("1", ((TextView) product.findViewById(R.id.txt_qty)).getText().toString());
+
+        product.findViewById(R.id.lay_bill).performClick();
+        Activity serials = AppHost.next(products);
+        RecyclerView serialList = serials.findViewById(R.id.rv_bill);
+        AppHost.waitFor(() -> rows(serialList) == 1);
+        View serial = row(serialList, 0);
+        assertEquals("356789012345671", ((TextView) serial.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals(ContextCompat.getColor(serials, R.color.green_100),
+                ((ColorDrawable) serial.findViewById(R.id.card_barcode).getBackground()).getColor());
+    }
+
+    @Test
+    public void perProductStockTakingScansTheProductsSerials() {
+        GrnTest.wifi();
+        signIn("ravi", "ravi123");
+        Activity old = AppHost.launch(DashBoardActivity.class);
+        AppHost.click(old, R.id.lay_h1);
+        Activity products = AppHost.next(old);
+        choose(products, "Nokia 105");
+        AppHost.type(products, R.id.edt_amount, "2");
+        AppHost.click(products, R.id.btn_scan);
+        AppHost.waitFor(() -> shadowOf(products).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(products).peekNextStartedActivityForResult().intent;
+        Activity scan = AppHost.next(products);
+        assertEquals("2", text(scan, R.id.txt_tamt));
+
+        scan(scan, "353456789012341");
+        AppHost.waitFor(() -> text(scan, R.id.txt_tamt).equals("1"));
+        scan(scan, "353456789012342");
+        AppHost.waitFor(() -> text(scan, R.id.txt_tamt).equals("0"));
+        assertEquals("Scanning Complete", dialogText(R.id.txt_msg));
+        AppHost.click(scan, R.id.btnAction);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        shadowOf(products).receiveResult(started, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        Store store = service.store();
+        assertEquals("0", store.find("stbills", "billno", "STK-0002").get("inward").getAsString());
+        assertEquals(2, store.where("stscans", "product", "3").size());
+
+        choose(products, "Nokia 105");
+        RecyclerView list = products.findViewById(R.id.rv_barcode);
+        AppHost.waitFor(() -> rows(list) == 2);
+        assertEquals("353456789012341", ((TextView) row(list, 0).findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void aPerProductStockTakingInProgressHoldsBackTheInwardOne() {
+        service.store().insert("stbills", Store.row("billno", "STK-0002", "gid", "1", "userid", "1",
+                "date", Store.today(), "enddate", "", "end", "0", "inward", "0"));
+        Activity dashboard = signIn("ravi", "ravi123");
+        AppHost.click(dashboard, R.id.card_stocktaking);
+        Activity taking = AppHost.next(dashboard);
+        AppHost.click(taking, R.id.btn_scan);
+        AppHost.waitFor(() -> ("Inward Stock taking No. STK-0002 is Still in Progress.\n Contact Branch Administrator")
+                .equals(dialogText(R.id.txt_msg)));
+        assertNull(shadowOf(taking).getNextStartedActivity());
+    }
+
+    /** Picks the GST company and the product on the per-product stock taking screen. */
+    private static void choose(Activity products, String product) {
+        Spinner company = products.findViewById(R.id.spinner_company);
+        AppHost.waitFor(() -> company.getCount() == 3);
+        company.setSelection(1);
+        pick(products, R.id.auto_product_name, product);
+    }
+}

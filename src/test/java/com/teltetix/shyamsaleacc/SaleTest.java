@@ -1,0 +1,148 @@
+package com.teltetix.shyamsaleacc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.teltetix.shyamsaleacc.activity.LoginActivity;
+import com.teltetix.shyamsaleacc.database.DatabaseHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import host.AppHost;
+import webservice.Store;
+
+public class SaleTest extends AppTest {
+
+    private static final String MOBILE = "9876543210";
+
+    /**
+     * Signs in from the launcher as ravi (Main Branch). The login screen's own permission request
+     * is the first screen it starts; it is answered before the dashboard is opened.
+     */
+    static Activity dashboard() {
+        Activity login = AppHost.launch(LoginActivity.class);
+        shadowOf(login).getNextStartedActivity();
+        AppHost.type(login, R.id.edt_username, "ravi");
+        AppHost.type(login, R.id.edt_pass, "ravi123");
+        AppHost.click(login, R.id.btn_login);
+        return AppHost.next(login);
+    }
+
+    /** Signs in, taps the dashboard card and waits for the branch's promoters. */
+    private Activity openSale(int card) {
+        Activity dashboard = dashboard();
+        AppHost.click(dashboard, card);
+        Activity sale = AppHost.next(dashboard);
+        AppHost.waitFor(() -> ((Spinner) sale.findViewById(R.id.spinner_promoter)).getCount() == 3);
+        return sale;
+    }
+
+    /** "Add Item", types each barcode into AddItemActivity, then its Submit back to the sale. */
+    static Activity addItems(Activity sale, String... barcodes) {
+        AppHost.click(sale, R.id.txt_addItem);
+        Intent request = shadowOf(sale).peekNextStartedActivityForResult().intent;
+        Activity add = AppHost.next(sale);
+        RecyclerView list = add.findViewById(R.id.rcv_additems);
+        for (String barcode : barcodes) {
+            int before = list.getAdapter().getItemCount();
+            AppHost.type(add, R.id.edt_barcode, barcode);
+            AppHost.click(add, R.id.btn_continue);
+            AppHost.waitFor(() -> ((RecyclerView) add.findViewById(R.id.rcv_additems)).getAdapter().getItemCount() > before);
+        }
+        AppHost.click(add, R.id.btn_submit);
+        shadowOf(sale).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        return add;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void select(Activity activity, int spinner, String name) {
+        Spinner view = activity.findViewById(spinner);
+        AppHost.waitFor(() -> view.getCount() > 1);
+        for (int i = 0; i < view.getCount(); i++) {
+            if (view.getItemAtPosition(i).toString().equals(name)) {
+                view.setSelection(i);
+            }
+        }
+        AppHost.waitFor(() -> view.getSelectedItem().toString().equals(name));
+    }
+
+    static View row(Activity activity, int list, int position) {
+        RecyclerView view = activity.findViewById(list);
+        AppHost.waitFor(() -> view.getChildCount() > position);
+        return view.getChildAt(position);
+    }
+
+    @Test
+    public void gstSaleIsRecordedAndItsItemsLeaveStock() {
+        Activity sale = openSale(R.id.card_gstsale);
+        AppHost.type(sale, R.id.edt_mobile, MOBILE);
+        AppHost.waitFor(() -> text(sale, R.id.edt_custname).equals("Anil Kumar"));
+        assertEquals("Shivaji Nagar, Pune", text(sale, R.id.edt_address));
+        assertEquals("27ABCDE1234F1Z5", text(sale, R.id.edt_gstin));
+
+        addItems(sale, "356789012345671", "356789012345673");
+        assertEquals(2, ((RecyclerView) sale.findViewById(R.id.rcv_selecteditems)).getAdapter().getItemCount());
+        assertEquals("31998.0", text(sale, R.id.txt_finalamt));
+        assertEquals(31998 / 1.18, Double.parseDouble(text(sale, R.id.txt_totalamt)), 0.02);
+        assertEquals(31998 - 31998 / 1.18, Double.parseDouble(text(sale, R.id.txt_totalgst)), 0.02);
+
+        // A discount of 100 on the first item, within the customer's remaining allowance of 300.
+        row(sale, R.id.rcv_selecteditems, 0).findViewById(R.id.layout_itemcard).performClick();
+        Dialog item = ShadowDialog.getLatestDialog();
+        assertEquals("300.0", ((TextView) item.findViewById(R.id.txt_remainamt)).getText().toString());
+        ((EditText) item.findViewById(R.id.edt_discount)).setText("100");
+        item.findViewById(R.id.btn_ok).performClick();
+        AppHost.waitFor(() -> text(sale, R.id.txt_finalamt).equals("31898.0"));
+
+        AppHost.click(sale, R.id.card_cash);
+        AppHost.type(sale, R.id.edt_cashamount, "11898");
+        AppHost.click(sale, R.id.card_card);
+        select(sale, R.id.spinner_card, "ICICI Card");
+        AppHost.type(sale, R.id.edt_cardamount, "20000");
+        AppHost.type(sale, R.id.edt_cardprn, "PRN5501");
+        select(sale, R.id.spinner_promoter, "Kavita");
+        AppHost.click(sale, R.id.btn_submit);
+
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != item);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("6", ((TextView) done.findViewById(R.id.txt_saleid)).getText().toString());
+        assertEquals("Anil Kumar", ((TextView) done.findViewById(R.id.txt_partyname)).getText().toString());
+        assertEquals("31898.00", ((TextView) done.findViewById(R.id.txt_tamt)).getText().toString());
+
+        JsonObject recorded = service.store().find("sales", "id", "6");
+        assertEquals("1", Store.get(recorded, "company"));
+        assertEquals("2", Store.get(recorded, "promoter"));
+        assertEquals("1", Store.get(recorded, "custid"));
+        assertEquals(2, service.store().where("salelines", "sale", "6").size());
+        assertEquals("100.0", Store.get(service.store().where("salelines", "sale", "6").get(0), "discount"));
+        JsonObject card = service.store().where("payments", "sale", "6").get(1);
+        assertEquals("F", Store.get(card, "payment_type"));
+        assertEquals("2", Store.get(card, "cardpay"));
+        assertEquals("PRN5501", Store.get(card, "tranxid"));
+        assertEquals("1", Store.get(service.store().find("stock", "serial", "356789012345671"), "sold"));
+        assertEquals("1", Store.get(service.store().find("stock", "serial", "356789012345673"), "sold"));
+        assertTrue(new DatabaseHelper(RuntimeEnvironment.getApplication())
+                .getSelectedBarcodes(MOBILE, "gst", "", "").isEmpty());
+
+        done.findViewById(R.id.btn_ok).performClick();
+        assertEquals("", text(sale, R.id.edt_mobile));
+    }
+}

@@ -145,4 +145,91 @@ public class SaleTest extends AppTest {
         done.findViewById(R.id.btn_ok).performClick();
         assertEquals("", text(sale, R.id.edt_mobile));
     }
+
+    @Test
+    public void nonGstSaleIsRecordedWithoutGst() {
+        Activity sale = openSale(R.id.card_nongstsale);
+        AppHost.type(sale, R.id.edt_mobile, "9123456780");
+        AppHost.waitFor(() -> text(sale, R.id.edt_custname).equals("Meena Shah"));
+        assertEquals(View.GONE, sale.findViewById(R.id.edt_gstin).getVisibility());
+
+        addItems(sale, "353456789012341", "8901234500011");
+        assertEquals("1598.0", text(sale, R.id.txt_finalamt));
+        assertEquals("0.0", text(sale, R.id.txt_totalgst));
+
+        AppHost.click(sale, R.id.card_online);
+        select(sale, R.id.spinner_onlinele, "PhonePe Business");
+        select(sale, R.id.spinner_online, "Paytm");
+        AppHost.type(sale, R.id.edt_onlineamount, "1598");
+        AppHost.type(sale, R.id.edt_txnid, "TXN9001");
+        select(sale, R.id.spinner_promoter, "Suresh");
+        AppHost.click(sale, R.id.btn_submit);
+
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("1598.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_tamt)).getText().toString());
+        JsonObject recorded = service.store().find("sales", "id", "6");
+        assertEquals("2", Store.get(recorded, "company"));
+        assertEquals("0.00", Store.get(recorded, "gst"));
+        assertEquals("0", Store.get(service.store().where("salelines", "sale", "6").get(1), "gst"));
+        JsonObject online = service.store().where("payments", "sale", "6").get(0);
+        assertEquals("C", Store.get(online, "payment_type"));
+        assertEquals("3", Store.get(online, "cardpay"));
+        assertEquals("Paytm", Store.get(online, "sub_type"));
+        assertEquals("1", Store.get(service.store().find("stock", "serial", "8901234500011"), "sold"));
+        assertTrue(new DatabaseHelper(RuntimeEnvironment.getApplication())
+                .getSelectedBarcodes("9123456780", "nongst", "", "").isEmpty());
+    }
+
+    @Test
+    public void saleChecksCustomerItemsDiscountPromoterAndPayment() {
+        Activity sale = openSale(R.id.card_gstsale);
+        int sales = service.store().rows("sales").size();
+        AppHost.type(sale, R.id.edt_mobile, "9000000001");
+        AppHost.click(sale, R.id.btn_submit);
+        assertEquals("Enter Customer Name", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter Customer Name", ((EditText) sale.findViewById(R.id.edt_custname)).getError().toString());
+
+        // A new customer: "More info" opens the customer fields; a name is needed for items.
+        AppHost.click(sale, R.id.txt_moreinfo);
+        AppHost.type(sale, R.id.edt_address, "MG Road, Pune");
+        AppHost.click(sale, R.id.txt_addItem);
+        assertEquals("Add Customer Details", ShadowToast.getTextOfLatestToast());
+        AppHost.type(sale, R.id.edt_custname, "Farhan Ali");
+        addItems(sale, "356789012345672");
+
+        // The new customer has no discount allowance; a rate below the stored one is refused.
+        row(sale, R.id.rcv_selecteditems, 0).findViewById(R.id.layout_itemcard).performClick();
+        Dialog item = ShadowDialog.getLatestDialog();
+        ((EditText) item.findViewById(R.id.edt_discount)).setText("50");
+        assertEquals("Insufficient Discount Amount", ShadowToast.getTextOfLatestToast());
+        ((EditText) item.findViewById(R.id.edt_discount)).setText("");
+        ((EditText) item.findViewById(R.id.edt_rate)).setText("17000");
+        item.findViewById(R.id.btn_go).performClick();
+        assertEquals("Rate Cannot be less than 17999.0", ((EditText) item.findViewById(R.id.edt_rate)).getError().toString());
+        item.dismiss();
+
+        AppHost.click(sale, R.id.btn_submit);
+        assertEquals("Select Promoter", ShadowToast.getTextOfLatestToast());
+        select(sale, R.id.spinner_promoter, "Suresh");
+        AppHost.click(sale, R.id.btn_submit);
+        assertEquals("Please Select Payment Type", ShadowToast.getTextOfLatestToast());
+        AppHost.click(sale, R.id.card_cash);
+        AppHost.click(sale, R.id.btn_submit);
+        assertEquals("Enter Valid Data", ShadowToast.getTextOfLatestToast());
+        assertEquals(sales, service.store().rows("sales").size());
+
+        // The item was sold elsewhere meanwhile: the server refuses and the local item stays.
+        AppHost.type(sale, R.id.edt_cashamount, "17999");
+        service.store().find("stock", "serial", "356789012345672").addProperty("sold", "1");
+        AppHost.click(sale, R.id.btn_submit);
+        AppHost.waitFor(() -> "Serial No. 356789012345672 is not in stock".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sales, service.store().rows("sales").size());
+
+        service.store().find("stock", "serial", "356789012345672").addProperty("sold", "0");
+        AppHost.click(sale, R.id.btn_submit);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != item);
+        JsonObject customer = service.store().find("customers", "mobile", "9000000001");
+        assertEquals("Farhan Ali", Store.get(customer, "name"));
+        assertEquals(Store.get(customer, "id"), Store.get(service.store().find("sales", "id", "6"), "custid"));
+    }
 }

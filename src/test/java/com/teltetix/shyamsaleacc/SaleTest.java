@@ -73,6 +73,10 @@ public class SaleTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static void select(Activity activity, int spinner, String name) {
         Spinner view = activity.findViewById(spinner);
         AppHost.waitFor(() -> view.getCount() > 1);

@@ -11,7 +11,8 @@ import com.teltetix.shyamsaleacc.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Creates a new item; reached from the add-item screen.
+ * The screen for a new item, reached from the add-item screen. Nothing in the app tells what it
+ * creates, so it shows only its header.
  */
 public class CreateNewItemActivity extends AppCompatActivity {
 

@@ -40,15 +40,10 @@ public class WebService {
         this.store = store;
         AccountEndpoints.register(this);
         CatalogEndpoints.register(this);
+        SaleEndpoints.register(this);
         GrnEndpoints.register(this);
         StockTakingEndpoints.register(this);
-        // Other endpoint groups register here, one line each, e.g.:
-        //   SaleEndpoints.register(this);
-        //   GrnEndpoints.register(this);
-        //   StockTakingEndpoints.register(this);
-        //   TransferEndpoints.register(this);
-        //   SearchEndpoints.register(this);
-        //   DcEndpoints.register(this);
+        DcEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a fresh copy of the seed; port 0 takes a free port. */

@@ -151,6 +151,10 @@ public class RegiatrationNetworkCaller {
         send(api.getAccSupplierProducts(jsonRequest), requestCase);
     }
 
+    public void getAccWarrantydata(APIInterface api, int requestCase, JsonObject jsonRequest) {
+        send(api.getAccWarrantydata(jsonRequest), requestCase);
+    }
+
     public void getAgeingStock(APIInterface api, int requestCase, JsonObject jsonRequest) {
         send(api.getAgeingStock(jsonRequest), requestCase);
     }

@@ -1,6 +1,7 @@
 package com.teltetix.shyamsaleacc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,9 @@ public class DeliveryChallanTest extends AppTest {
         Activity companies = AppHost.next(dashboard);
         assertEquals("Shyam Telecom", text(row(companies, R.id.rv_company, 0), R.id.txt_name));
         assertEquals("Shyam Sales", text(row(companies, R.id.rv_company, 1), R.id.txt_name));
+        // The logo comes from the web service, under its base URL.
+        ImageView logo = row(companies, R.id.rv_company, 0).findViewById(R.id.img_logo);
+        AppHost.waitFor(() -> logo.getDrawable() != null);
         row(companies, R.id.rv_company, 0).performClick();
         Activity pending = AppHost.next(companies);
         // The list is asked for on opening and again as the screen resumes: wait until it settles.
@@ -99,6 +103,10 @@ public class DeliveryChallanTest extends AppTest {
         assertEquals("4", ((TextView) challan.findViewById(R.id.txt_sale_no)).getText().toString());
         assertEquals("Main Branch", ((TextView) challan.findViewById(R.id.txt_salefrom)).getText().toString());
 
+        // The first product's serials in the branch's stock, with their age in days.
+        Spinner serials = row(challan, R.id.rv_productdc, 0).findViewById(R.id.spinner_barcode);
+        assertEquals(3, serials.getCount());
+        assertEquals("356789012345671 (60)", serials.getItemAtPosition(1).toString());
         choose(challan, 0, "356789012345672");
         assertEquals("Match", ShadowToast.getTextOfLatestToast());
         choose(challan, 1, "8901234500021");
@@ -137,7 +145,7 @@ public class DeliveryChallanTest extends AppTest {
         choose(challan, 1, "8901234500021");
         AppHost.click(challan, R.id.btn_submit);
         assertEquals("Scan Products", ShadowToast.getTextOfLatestToast());
-        assertTrue(!challan.isFinishing());
+        assertFalse(challan.isFinishing());
         assertEquals("0", service.store().find("sales", "id", "4").get("dcno").getAsString());
     }
 }

@@ -31,7 +31,7 @@ public class AddItemTest extends AppTest {
 
     /** The GST sale for the known customer, then "Add Item". */
     private Activity openAddItem() {
-        Activity dashboard = SaleTest.dashboard();
+        Activity dashboard = signIn("ravi", "ravi123");
         AppHost.click(dashboard, R.id.card_gstsale);
         Activity sale = AppHost.next(dashboard);
         AppHost.type(sale, R.id.edt_mobile, MOBILE);

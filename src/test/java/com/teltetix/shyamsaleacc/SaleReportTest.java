@@ -25,7 +25,7 @@ public class SaleReportTest extends AppTest {
 
     @Test
     public void reportsListTheSalesOfTheChosenDate() {
-        Activity dashboard = SaleTest.dashboard();
+        Activity dashboard = signIn("ravi", "ravi123");
         AppHost.click(dashboard, R.id.card_rgstsale);
         Activity report = AppHost.next(dashboard);
         assertEquals("GST Sale Report", SaleTest.text(report, R.id.activity_name));

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.teltetix.shyamsaleacc.activity.LoginActivity;
 import com.teltetix.shyamsaleacc.database.DatabaseHelper;
 
 import org.junit.Test;
@@ -30,22 +29,9 @@ public class SaleTest extends AppTest {
 
     private static final String MOBILE = "9876543210";
 
-    /**
-     * Signs in from the launcher as ravi (Main Branch). The login screen's own permission request
-     * is the first screen it starts; it is answered before the dashboard is opened.
-     */
-    static Activity dashboard() {
-        Activity login = AppHost.launch(LoginActivity.class);
-        shadowOf(login).getNextStartedActivity();
-        AppHost.type(login, R.id.edt_username, "ravi");
-        AppHost.type(login, R.id.edt_pass, "ravi123");
-        AppHost.click(login, R.id.btn_login);
-        return AppHost.next(login);
-    }
-
     /** Signs in, taps the dashboard card and waits for the branch's promoters. */
     private Activity openSale(int card) {
-        Activity dashboard = dashboard();
+        Activity dashboard = signIn("ravi", "ravi123");
         AppHost.click(dashboard, card);
         Activity sale = AppHost.next(dashboard);
         AppHost.waitFor(() -> ((Spinner) sale.findViewById(R.id.spinner_promoter)).getCount() == 3);

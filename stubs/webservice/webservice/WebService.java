@@ -40,6 +40,8 @@ public class WebService {
         this.store = store;
         AccountEndpoints.register(this);
         CatalogEndpoints.register(this);
+        TransferEndpoints.register(this);
+        SearchEndpoints.register(this);
         // Other endpoint groups register here, one line each, e.g.:
         //   SaleEndpoints.register(this);
         //   GrnEndpoints.register(this);

@@ -311,6 +311,7 @@ public class StockTransferActivity extends AppCompatActivity implements Response
             layout_imagessale.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Stock Not Available",Toast.LENGTH_SHORT).show();
         }else {
+            layout_imagessale.setVisibility(View.VISIBLE);
             rcv_additems.setVisibility(View.VISIBLE);
             rcv_imges.setVisibility(View.VISIBLE);
         }

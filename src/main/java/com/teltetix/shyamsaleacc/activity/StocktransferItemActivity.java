@@ -245,7 +245,7 @@ public class StocktransferItemActivity extends AppCompatActivity implements Resp
 
         // Rows are selected by gid and destination stock id only. The first two filters are left
         // empty.
-        mainModels = db.getSelectedBarcodes("","",gid,tostockid);
+        mainModels = db.getSelectedBarcodes1("","",gid,tostockid);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rcv_transferitem.setLayoutManager(layoutManager);

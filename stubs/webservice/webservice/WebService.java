@@ -43,6 +43,8 @@ public class WebService {
         SaleEndpoints.register(this);
         GrnEndpoints.register(this);
         StockTakingEndpoints.register(this);
+        TransferEndpoints.register(this);
+        SearchEndpoints.register(this);
         DcEndpoints.register(this);
     }
 

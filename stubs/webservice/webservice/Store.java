@@ -121,14 +121,6 @@ public class Store {
         return rows(table).removeIf(row -> get(row, "id").equals(id));
     }
 
-    /** Removes every row whose column equals the value; returns how many were removed. */
-    public int deleteWhere(String table, String column, String value) {
-        List<JsonObject> rows = rows(table);
-        int before = rows.size();
-        rows.removeIf(row -> get(row, column).equals(value));
-        return before - rows.size();
-    }
-
     // ---- small helpers for endpoint groups ----
 
     /** The value as text; "" when the key is missing or null. Works for rows and requests. */

@@ -85,10 +85,6 @@ public class WebService {
         return "http://127.0.0.1:" + server.getAddress().getPort() + BASE;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -97,11 +93,6 @@ public class WebService {
     /** The tables; endpoint groups read and change them (requests already hold the lock). */
     public Store store() {
         return store;
-    }
-
-    /** The endpoints by file name. */
-    public Map<String, Endpoint> endpoints() {
-        return endpoints;
     }
 
     /** Adds an endpoint; a file name can be registered only once. */

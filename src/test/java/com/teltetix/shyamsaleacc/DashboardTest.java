@@ -2,6 +2,7 @@ package com.teltetix.shyamsaleacc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.View;
 import com.teltetix.shyamsaleacc.activity.AgingStockActivity;
 import com.teltetix.shyamsaleacc.activity.CompanyActivity;
 import com.teltetix.shyamsaleacc.activity.DashBoardActivity;
+import com.teltetix.shyamsaleacc.activity.LoginActivity;
 import com.teltetix.shyamsaleacc.activity.NonGstSaleActivity;
 import com.teltetix.shyamsaleacc.activity.PendingStockActivity;
 import com.teltetix.shyamsaleacc.activity.ProductOrderActivity;
@@ -60,6 +62,15 @@ public class DashboardTest extends AppTest {
             AppHost.click(old, (Integer) tile[0]);
             assertOpens(old, (Class<?>) tile[1]);
         }
+    }
+
+    @Test
+    public void theOldDashboardSendsASignedOutUserToTheLogin() {
+        Activity old = AppHost.launch(DashBoardActivity.class);
+        assertTrue(old.isFinishing());
+        Activity login = AppHost.next(old);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_login).getVisibility());
     }
 
     @Test

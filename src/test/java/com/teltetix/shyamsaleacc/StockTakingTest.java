@@ -101,7 +101,8 @@ public class StockTakingTest extends AppTest {
         choose(products, "Nokia 105");
         AppHost.type(products, R.id.edt_amount, "2");
         AppHost.click(products, R.id.btn_scan);
-        AppHost.waitFor(() -> shadowOf(products).peekNextStartedActivityForResult() != null);
+        AppHost.waitFor(() -> shadowOf(products).peekNextStartedActivityForResult() != null
+                && shadowOf(products).peekNextStartedActivityForResult().requestCode == 999);
         Intent started = shadowOf(products).peekNextStartedActivityForResult().intent;
         Activity scan = AppHost.next(products);
         assertEquals("2", text(scan, R.id.txt_tamt));
@@ -114,6 +115,9 @@ public class StockTakingTest extends AppTest {
         AppHost.click(scan, R.id.btnAction);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         shadowOf(products).receiveResult(started, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        assertEquals("", text(products, R.id.edt_amount));
+        assertEquals("", text(products, R.id.auto_product_name));
+        assertEquals(0, ((Spinner) products.findViewById(R.id.spinner_company)).getSelectedItemPosition());
         Store store = service.store();
         assertEquals("0", store.find("stbills", "billno", "STK-0002").get("inward").getAsString());
         assertEquals(2, store.where("stscans", "product", "3").size());
@@ -142,6 +146,10 @@ public class StockTakingTest extends AppTest {
         Spinner company = products.findViewById(R.id.spinner_company);
         AppHost.waitFor(() -> company.getCount() == 3);
         company.setSelection(1);
+        // Both lookups refill the list with whichever reply lands last: a user picks the product
+        // after the company's reply is in.
+        long until = System.currentTimeMillis() + 500;
+        AppHost.waitFor(() -> System.currentTimeMillis() > until);
         pick(products, R.id.auto_product_name, product);
     }
 }

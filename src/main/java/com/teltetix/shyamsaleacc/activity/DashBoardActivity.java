@@ -40,6 +40,12 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_dash_board);
         init();
         initVariable();
+        if (!sessionManager.isLoggedIn())
+        {
+            startActivity(new Intent(DashBoardActivity.this, LoginActivity.class));
+            finish();
+            return;
+        }
         HashMap<String, String> user = sessionManager.getUserDetails();
         name = user.get("name");
         mail= user.get("email");

@@ -69,6 +69,12 @@ public class AppHost {
         }
     }
 
+    /** Runs the main thread for that long, as a user's pause lets the replies in flight land. */
+    public static void idleFor(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     /** Starts the activity an Intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {

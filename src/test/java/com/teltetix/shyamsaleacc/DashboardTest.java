@@ -86,8 +86,7 @@ public class DashboardTest extends AppTest {
     private static void assertOpens(Activity from, Class<?> screen) {
         Activity opened = AppHost.next(from);
         assertEquals(screen, opened.getClass());
-        long until = System.currentTimeMillis() + 500;
-        AppHost.waitFor(() -> System.currentTimeMillis() > until);
+        AppHost.idleFor(500);
         assertFalse(opened.isDestroyed());
     }
 }

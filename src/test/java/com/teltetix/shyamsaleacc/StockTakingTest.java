@@ -148,8 +148,7 @@ public class StockTakingTest extends AppTest {
         company.setSelection(1);
         // Both lookups refill the list with whichever reply lands last: a user picks the product
         // after the company's reply is in.
-        long until = System.currentTimeMillis() + 500;
-        AppHost.waitFor(() -> System.currentTimeMillis() > until);
+        AppHost.idleFor(500);
         pick(products, R.id.auto_product_name, product);
     }
 }

@@ -3,7 +3,7 @@ package com.teltetix.shyamsaleacc.Utils;
 public class ConstantValues {
 
 
-   public final static String BASEURL = "http://203.0.113.10/erp/webservices/";
+   public final static String BASEURL = "https://203.0.113.10/erp/webservices/";
 
     public static String TYPE = "type";
 

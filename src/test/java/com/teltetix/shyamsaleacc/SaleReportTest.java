@@ -1,9 +1,12 @@
 package com.teltetix.shyamsaleacc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -11,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -30,7 +34,7 @@ public class SaleReportTest extends AppTest {
         Activity report = AppHost.next(dashboard);
         assertEquals("GST Sale Report", SaleTest.text(report, R.id.activity_name));
         AppHost.waitFor(() -> rows(report) == 1);
-        assertEquals("18598.0", SaleTest.text(report, R.id.txt_finalamt));
+        assertEquals("18598.00", SaleTest.text(report, R.id.txt_finalamt));
         View row = SaleTest.row(report, R.id.rv_productdc, 0);
         assertEquals("1/4", SaleTest.text(row, R.id.txt_saleno));
         assertEquals("Meena Shah", SaleTest.text(row, R.id.txt_customer));
@@ -51,13 +55,34 @@ public class SaleReportTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> SaleTest.text(report, R.id.txt_datepicker)
                 .equals(day.getDayOfMonth() + "-" + day.getMonthValue() + "-" + day.getYear()));
-        AppHost.waitFor(() -> SaleTest.text(report, R.id.txt_finalamt).equals("13999.0"));
+        AppHost.waitFor(() -> SaleTest.text(report, R.id.txt_finalamt).equals("13999.00"));
         assertEquals(1, rows(report));
 
         AppHost.click(dashboard, R.id.card_rnongstsale);
         Activity nonGst = AppHost.next(dashboard);
         assertEquals("Non GST Sale Report", SaleTest.text(nonGst, R.id.activity_name));
         AppHost.waitFor(() -> rows(nonGst) == 1);
-        assertEquals("1299.0", SaleTest.text(nonGst, R.id.txt_finalamt));
+        assertEquals("1299.00", SaleTest.text(nonGst, R.id.txt_finalamt));
+    }
+
+    @Test
+    public void aRefusedOrFailedReportClosesItsDialogAndSaysWhy() {
+        Activity dashboard = signIn("ravi", "ravi123");
+        AppHost.waitFor(() -> SignInTest.text(dashboard, R.id.txt_fromname).length() > 0
+                && SignInTest.text(dashboard, R.id.txt_shyamsale).length() > 0);
+        // The web service refuses the sales of a branch it no longer knows.
+        service.store().delete("branches", "1");
+        AppHost.click(dashboard, R.id.card_rgstsale);
+        AppHost.next(dashboard);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> "Unknown location".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+
+        service.stop();
+        AppHost.click(dashboard, R.id.card_rnongstsale);
+        AppHost.next(dashboard);
+        Dialog failing = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> !failing.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
     }
 }

@@ -34,6 +34,7 @@ import com.teltetix.shyamsaleacc.model.SaleModel;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -251,7 +252,9 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(SaleReportActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractBillData(Response<ResponseBody> response) {
@@ -263,10 +266,15 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
                 }).getType());
                 setNonEmptyDCList();
             } else {
+                progressBar.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(SaleReportActivity.this, object.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(SaleReportActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -278,22 +286,22 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
             lay_amt.setVisibility(View.VISIBLE);
         }
 
-        double finalamt = 0;
+        BigDecimal finalamt = BigDecimal.ZERO;
         for (int k = 0; k < saleModels.size(); k++) {
-            // Every total must be a numeric string. parseDouble throws NumberFormatException
-            // otherwise, and ExtractBillData does not catch that. Example: "100.5" and "20" give
-            // 120.5.
-            finalamt = finalamt + (Double.parseDouble(saleModels.get(k).getTotal()));
+            // Every total must be a numeric string. new BigDecimal throws NumberFormatException
+            // otherwise, and ExtractBillData does not catch that. Example: "100.50" and "20.00"
+            // give 120.50.
+            finalamt = finalamt.add(new BigDecimal(saleModels.get(k).getTotal()));
         }
-        // Double's string form is unformatted and switches to exponent notation from 10^7 upward,
-        // for example "1.0E7".
-        txt_finalamt.setText(String.valueOf(finalamt));
+        // Summed exactly and shown in plain digits, never in exponent notation.
+        txt_finalamt.setText(finalamt.toPlainString());
 
 
         layoutManager = new LinearLayoutManager(SaleReportActivity.this, LinearLayoutManager.VERTICAL, false);
         rv_bill.setLayoutManager(layoutManager);
         saleListAdapter = new SaleListAdapter(SaleReportActivity.this, saleModels, this);
         rv_bill.setAdapter(saleListAdapter);
+        filter(search.getText().toString());
         swipeRefreshLayout.setRefreshing(false);
         progressBar.dismiss();
 

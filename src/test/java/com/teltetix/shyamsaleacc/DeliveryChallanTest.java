@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,11 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
+import webservice.Store;
 
 public class DeliveryChallanTest extends AppTest {
+
+    private Activity companies;
 
     static View row(Activity activity, int list, int position) {
         RecyclerView view = activity.findViewById(list);
@@ -51,7 +56,7 @@ public class DeliveryChallanTest extends AppTest {
         signIn("ravi", "ravi123");
         Activity dashboard = AppHost.launch(DashBoardActivity.class);
         AppHost.click(dashboard, R.id.lay_h4);
-        Activity companies = AppHost.next(dashboard);
+        companies = AppHost.next(dashboard);
         assertEquals("Shyam Telecom", text(row(companies, R.id.rv_company, 0), R.id.txt_name));
         assertEquals("Shyam Sales", text(row(companies, R.id.rv_company, 1), R.id.txt_name));
         // The logo comes from the web service, under its base URL.
@@ -120,9 +125,10 @@ public class DeliveryChallanTest extends AppTest {
         assertEquals("1", service.store().find("stock", "serial", "356789012345672").get("sold").getAsString());
         assertEquals("0", service.store().find("stock", "serial", "356789012345671").get("sold").getAsString());
 
-        // Back on the pending list, which reloads as it comes to the front again.
+        // Back on the pending list, which reloads as it comes to the front again, still filtered.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(pending);
-        View done = row(pending, R.id.rv_productdc, 2);
+        AppHost.waitFor(() -> icon(row(pending, R.id.rv_productdc, 0)) == R.drawable.ticksymbol);
+        View done = row(pending, R.id.rv_productdc, 0);
         assertTrue(text(done, R.id.txt_saleno).endsWith("/4"));
         assertEquals(R.drawable.ticksymbol, icon(done));
     }
@@ -147,5 +153,45 @@ public class DeliveryChallanTest extends AppTest {
         assertEquals("Scan Products", ShadowToast.getTextOfLatestToast());
         assertFalse(challan.isFinishing());
         assertEquals("0", service.store().find("sales", "id", "4").get("dcno").getAsString());
+    }
+
+    @Test
+    public void aSerialTypedIntoARecycledRowConfirmsThatRowAlone() {
+        // Sale 4 gets more lines than the screen shows at once, so rows are reused while scrolling.
+        for (int i = 0; i < 20; i++) {
+            service.store().insert("salelines", Store.row("sale", "4", "product", "1", "serial", ""));
+        }
+        Activity challan = openSale(openPending());
+        int last = ((RecyclerView) challan.findViewById(R.id.rv_productdc)).getAdapter().getItemCount() - 1;
+        for (int i = 0; i <= last; i++) {
+            row(challan, R.id.rv_productdc, i);
+        }
+        choose(challan, last, "356789012345671");
+        assertEquals("Match", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < last; i++) {
+            assertEquals("row " + i, "", text(row(challan, R.id.rv_productdc, i), R.id.txt_barcode));
+        }
+    }
+
+    @Test
+    public void withTheServiceDownScreensSayWhyAndAnUnloadedChallanIsNotSent() {
+        Activity pending = openPending();
+        service.stop();
+        row(pending, R.id.rv_productdc, 2).findViewById(R.id.lay_bill).performClick();
+        Activity challan = AppHost.next(pending);
+        assertLoadingClosedWithTheFailure();
+        AppHost.click(challan, R.id.btn_submit);
+        assertEquals("Scan Products", ShadowToast.getTextOfLatestToast());
+        assertFalse(challan.isFinishing());
+
+        row(companies, R.id.rv_company, 1).performClick();
+        AppHost.next(companies);
+        assertLoadingClosedWithTheFailure();
+    }
+
+    private static void assertLoadingClosedWithTheFailure() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> !loading.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
     }
 }

@@ -118,7 +118,9 @@ public class CompanyActivity extends AppCompatActivity implements ResponseCarrie
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(CompanyActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractBillData(Response<ResponseBody> response)
@@ -134,11 +136,16 @@ public class CompanyActivity extends AppCompatActivity implements ResponseCarrie
                 setNonEmptyTruckList();
             }
             else {
+                progressBar.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(CompanyActivity.this, responceObj.optString("message"), Toast.LENGTH_SHORT).show();
             }
         }
         catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(CompanyActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

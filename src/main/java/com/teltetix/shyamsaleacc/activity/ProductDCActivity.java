@@ -136,10 +136,11 @@ public class ProductDCActivity extends AppCompatActivity implements ResponseCarr
     }
 
     /**
-     * Any product whose isserialnoselected is "0" blocks submission with a prompt to scan.
+     * Any product whose isserialnoselected is "0", or a sale not loaded, blocks submission with a
+     * prompt to scan.
      */
     private void validate() {
-        boolean isproduct = false;
+        boolean isproduct = productDCModels.isEmpty();
         for (int i = 0; i < productDataDCModels.size(); i++) {
             Log.d("jjjjjjjjjj", productDataDCModels.get(i).getIsserialnoselected() );
             if (productDataDCModels.get(i).getIsserialnoselected().equals("0")){
@@ -210,7 +211,8 @@ public class ProductDCActivity extends AppCompatActivity implements ResponseCarr
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(ProductDCActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -221,7 +223,7 @@ public class ProductDCActivity extends AppCompatActivity implements ResponseCarr
     /**
      * Expects "data" with a "sales" array of ProductDCModel and a "product_data" array, where each
      * product has a "serial_data" array with id, days and sserialno. getString and getJSONArray
-     * throw on a missing key, which jumps to the catch block, where the error is only logged.
+     * throw on a missing key, which jumps to the catch block, where the error is shown.
      */
     private void ExtractBillData(Response<ResponseBody> response) {
         JSONObject jsonObject1;
@@ -271,12 +273,15 @@ public class ProductDCActivity extends AppCompatActivity implements ResponseCarr
 
 
             } else {
+                progressBar.dismiss();
                 Toast.makeText(ProductDCActivity.this, jsonObject1.optString("message"), Toast.LENGTH_SHORT).show();
 
 
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(ProductDCActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

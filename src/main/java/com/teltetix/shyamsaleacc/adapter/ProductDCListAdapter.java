@@ -93,7 +93,9 @@ public class ProductDCListAdapter extends RecyclerView.Adapter<ProductDCListAdap
 
         holder.txt_stock.setText(listModel.getStock());
 
-        holder.edt_barcode.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watcher of the row it showed before.
+        holder.edt_barcode.removeTextChangedListener(holder.watcher);
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -141,7 +143,8 @@ public class ProductDCListAdapter extends RecyclerView.Adapter<ProductDCListAdap
                     Toast.makeText(context, "Select IMIE", Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        };
+        holder.edt_barcode.addTextChangedListener(holder.watcher);
 
 
     }
@@ -160,6 +163,7 @@ public class ProductDCListAdapter extends RecyclerView.Adapter<ProductDCListAdap
         EditText edt_barcode;
         Spinner spinner_barcode;
         ImageView img_cancel;
+        TextWatcher watcher;
         public ClientViewHolder(View itemView) {
             super(itemView);
             txt_product=itemView.findViewById(R.id.txt_product);

@@ -89,8 +89,7 @@ public class PendingDCActivity extends AppCompatActivity implements ResponseCarr
         progressBar.setCancelable(true);
         progressBar.setMessage("Please Wait Loading ...");
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // Only setNonEmptyDCList dismisses this dialog, so it stays up until a "success" response
-        // is rendered.
+        // Dismissed once the first reply or failure arrives.
         progressBar.show();
 
         // onResume also calls this, so on first launch the request goes out twice and each reply
@@ -196,7 +195,9 @@ public class PendingDCActivity extends AppCompatActivity implements ResponseCarr
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(PendingDCActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractBillData(Response<ResponseBody> response) {
@@ -213,18 +214,22 @@ public class PendingDCActivity extends AppCompatActivity implements ResponseCarr
                 }).getType());
                 setNonEmptyDCList();
             } else {
-                // On a non-success status the current list, dialog and refresh indicator are left
-                // as they are.
+                // On a non-success status the current list is left as it is.
+                progressBar.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(PendingDCActivity.this, object.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(PendingDCActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Builds a new layout manager and adapter on every reply. Any search text still typed is not
-     * applied to the new list.
+     * Builds a new layout manager and adapter on every reply, and applies any search text still
+     * typed to the new list.
      */
     private void setNonEmptyDCList() {
 
@@ -232,6 +237,7 @@ public class PendingDCActivity extends AppCompatActivity implements ResponseCarr
         rv_bill.setLayoutManager(layoutManager);
         pendingDCListAdapter = new PendingDCListAdapter(PendingDCActivity.this, pendingDCModels, this);
         rv_bill.setAdapter(pendingDCListAdapter);
+        filter(search.getText().toString());
         swipeRefreshLayout.setRefreshing(false);
         progressBar.dismiss();
 

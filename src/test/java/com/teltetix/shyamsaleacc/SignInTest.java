@@ -56,6 +56,18 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void signInSaysWhyWhenTheServiceCannotBeReached() {
+        Activity login = AppHost.launch(LoginActivity.class);
+        service.stop();
+        AppHost.type(login, R.id.edt_username, "ravi");
+        AppHost.type(login, R.id.edt_pass, "ravi123");
+        AppHost.click(login, R.id.btn_login);
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        assertFalse(new SessionManager(login).isLoggedIn());
+    }
+
+    @Test
     public void aSignedInUserGoesStraightToTheDashboard() {
         signIn("ravi", "ravi123");
 

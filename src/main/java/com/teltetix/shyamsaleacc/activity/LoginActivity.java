@@ -148,7 +148,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseCarrier,
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        Toast.makeText(LoginActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractLoginData(Response<ResponseBody> response)
@@ -177,6 +177,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseCarrier,
         }
         catch (JSONException | IOException e) {
             e.printStackTrace();
+            Toast.makeText(LoginActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

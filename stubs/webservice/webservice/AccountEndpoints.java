@@ -49,10 +49,12 @@ public final class AccountEndpoints {
             return data;
         });
 
-        // {"gid"}: the locations stock can be taken from: the user's own branch.
+        // {"gid"}: the locations stock can be taken from: the user's own branch (none for an unknown gid).
         service.register("getAccStock.php", request -> {
             List<JsonObject> locations = new ArrayList<>();
-            locations.add(Store.pick(branch(store, request), "id", "title"));
+            for (JsonObject branch : store.where("branches", "id", get(request, "gid"))) {
+                locations.add(Store.pick(branch, "id", "title"));
+            }
             JsonObject data = new JsonObject();
             data.add("locations", Store.array(locations));
             return data;

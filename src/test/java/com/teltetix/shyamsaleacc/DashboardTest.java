@@ -25,6 +25,7 @@ import com.teltetix.shyamsaleacc.activity.report.SaleReportActivity;
 import com.teltetix.shyamsaleacc.activity.stocklist.ListBillActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 
@@ -80,6 +81,23 @@ public class DashboardTest extends AppTest {
         assertEquals(View.GONE, old.findViewById(R.id.lay_h5).getVisibility());
         assertEquals(View.VISIBLE, old.findViewById(R.id.lay_h4).getVisibility());
         assertFalse(old.isFinishing());
+    }
+
+    @Test
+    public void theDashboardOfABranchWithoutLocationsOrServiceSaysWhy() {
+        // The web service knows no stock location and refuses the totals for a branch it lost.
+        service.store().delete("branches", "1");
+        Activity dashboard = signIn("ravi", "ravi123");
+        AppHost.waitFor(() -> "Unknown location".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.idleFor(500);
+        assertEquals("", SignInTest.text(dashboard, R.id.txt_fromname));
+        assertFalse(dashboard.isFinishing());
+
+        // Reopened with the web service down, the dashboard says why its figures are missing.
+        service.stop();
+        Activity login = AppHost.launch(LoginActivity.class);
+        AppHost.next(login);
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
     }
 
     /** The screen opens and takes the replies to what it asks on opening. */

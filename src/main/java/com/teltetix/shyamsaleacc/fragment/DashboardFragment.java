@@ -265,7 +265,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        if (getContext() != null) {
+            Toast.makeText(getContext(), Response.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
 
@@ -284,7 +286,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 JSONObject object = new JSONObject(jsonObject.optString("data"));
                 txt_shyamsale.setText(object.optString("shyamtotal"));
                 txt_regularsale.setText(object.optString("regulartotal"));
-            } else {
+            } else if (getContext() != null) {
                 Toast.makeText(getContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
@@ -311,13 +313,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 // string holding one.
                 stockModels = new Gson().fromJson(object.optString("locations"), listType);
 
-                // Only the first location is shown, so the list must hold at least one entry.
-                txt_fromname.setText(stockModels.get(0).getTitle());
-                String stockfrom = stockModels.get(0).getTitle();
-                Log.d("stockfrom", stockfrom);
-                Log.d("stockfrom", String.valueOf(stockModels.size()));
+                // Only the first location is shown; an empty or missing list shows none.
+                if (stockModels != null && !stockModels.isEmpty()) {
+                    txt_fromname.setText(stockModels.get(0).getTitle());
+                    String stockfrom = stockModels.get(0).getTitle();
+                    Log.d("stockfrom", stockfrom);
+                    Log.d("stockfrom", String.valueOf(stockModels.size()));
+                }
 
-            } else {
+            } else if (getContext() != null) {
                 Toast.makeText(getContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {

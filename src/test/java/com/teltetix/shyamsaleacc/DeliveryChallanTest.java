@@ -187,6 +187,11 @@ public class DeliveryChallanTest extends AppTest {
         row(companies, R.id.rv_company, 1).performClick();
         AppHost.next(companies);
         assertLoadingClosedWithTheFailure();
+
+        Activity dashboard = AppHost.launch(DashBoardActivity.class);
+        AppHost.click(dashboard, R.id.lay_h4);
+        AppHost.next(dashboard);
+        assertLoadingClosedWithTheFailure();
     }
 
     private static void assertLoadingClosedWithTheFailure() {

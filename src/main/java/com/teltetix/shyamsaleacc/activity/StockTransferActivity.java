@@ -146,7 +146,11 @@ public class StockTransferActivity extends AppCompatActivity implements Response
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addStockTransferData();
+                if (stockId == null || stockId.equals("0")) {
+                    Toast.makeText(getApplicationContext(),"Select To Stock Location",Toast.LENGTH_SHORT).show();
+                } else {
+                    addStockTransferData();
+                }
             }
         });
     }
@@ -193,7 +197,7 @@ public class StockTransferActivity extends AppCompatActivity implements Response
     private void ValidateData() {
        if (edt_stockfrom.getText().toString().equals("")) {
             edt_stockfrom.setError("From Stock is not available");
-        } else if (spinner_tolocation.getSelectedItem().toString().equals("--Select--")) {
+        } else if (spinner_tolocation.getSelectedItem() == null || spinner_tolocation.getSelectedItem().toString().equals("--Select--")) {
             Toast.makeText(getApplicationContext(),"Select To Stock Location",Toast.LENGTH_SHORT).show();
         } else if (edt_handovrname.getText().toString().equals("")) {
             edt_handovrname.setError("Enter Handover Name");
@@ -266,7 +270,8 @@ public class StockTransferActivity extends AppCompatActivity implements Response
 
     /**
      * Sends one row (prodid, serialkey) per loaded item. An empty list sends an empty data array.
-     * The progress dialog is dismissed only in ExtractAddStockTransferData.
+     * The progress dialog is dismissed in ExtractAddStockTransferData, or in Error when the request
+     * fails.
      */
     private void addStockTransferData() {
         progressBar = new ProgressDialog (StockTransferActivity.this);
@@ -304,6 +309,7 @@ public class StockTransferActivity extends AppCompatActivity implements Response
      */
     private void getSelectedBarcodeProducts() {
         barcodeModels.clear();
+        companysqlite.clear();
         Log.d("aaaaaasss",stockId);
         Log.d("aaaaaasss",gid);
         barcodeModels = db.getSelectedBarcodes1("","",gid,stockId);
@@ -369,6 +375,7 @@ public class StockTransferActivity extends AppCompatActivity implements Response
         card_sale2.setVisibility(View.GONE);
         card_sale1.setVisibility(View.GONE);
         rcv_additems.setAdapter(null);
+        barcodeModels.clear();
         }
 
 
@@ -380,10 +387,12 @@ public class StockTransferActivity extends AppCompatActivity implements Response
                 JSONObject mainData = new JSONObject(mJsonObject.optString("data"));
                 stockModels = new Gson().fromJson(mainData.optString("locations"), new TypeToken<ArrayList<StockModel>>() {
                 }.getType());
-                // The first location is taken as the from-stock. An empty array throws
-                // IndexOutOfBoundsException, which this catch does not cover.
-                edt_stockfrom.setText(stockModels.get(0).getTitle());
-                String stckfrm= stockModels.get(0).getTitle();
+                // The first location is taken as the from-stock. An empty array leaves the field
+                // empty.
+                if (!stockModels.isEmpty()) {
+                    edt_stockfrom.setText(stockModels.get(0).getTitle());
+                    String stckfrm= stockModels.get(0).getTitle();
+                }
                 Log.d("stockfrom",String.valueOf(stockModels.size()));
 
             } else {
@@ -467,7 +476,10 @@ public class StockTransferActivity extends AppCompatActivity implements Response
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+        Toast.makeText(StockTransferActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -59,11 +59,14 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.
 
         // Glide loads the logo only when an image path is present, and the path is appended to the
         // web-service base URL. getImage() must therefore hold a path relative to that base. The
-        // load is tied to the lifecycle of the adapter's context.
+        // load is tied to the lifecycle of the adapter's context. Without a path, the logo a
+        // recycled row showed is cleared.
         if (listModel.getImage()!=null && !listModel.getImage().isEmpty()){
             Glide.with(context)
                     .load(APIClient.baseUrl() + listModel.getImage())
                     .into(holder.img_logo);
+        } else {
+            Glide.with(context).clear(holder.img_logo);
         }
 
         holder.lay_company.setOnClickListener(new View.OnClickListener() {

@@ -41,8 +41,8 @@ public class StockIsueImageAdapter extends RecyclerView.Adapter<StockIsueImageAd
         Log.d("companydemo",company);
         String url1="http://203.0.113.10/erp/images/button2.jpg";
         String url2="http://203.0.113.10/erp/images/button3.jpg";
-        // Code "1" loads the first image and "2" the second. Any other code loads nothing, so a
-        // recycled view keeps its previous image.
+        // Code "1" loads the first image and "2" the second. Any other code clears the image a
+        // recycled view may still show.
         if(company.equals("1"))
         {
             // Glide loads in the background, and centerCrop scales the image to fill the view.
@@ -59,6 +59,8 @@ public class StockIsueImageAdapter extends RecyclerView.Adapter<StockIsueImageAd
 
                 .into(holder.img_sale);
 
+    } else {
+        Glide.with(context).clear(holder.img_sale);
     }
 
     }

@@ -52,7 +52,7 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
         holder.txt_brname.setText(listmodel.getName());
 
         // Only rows with at least one serial number get a layout manager and child adapter on this
-        // bind.
+        // bind. Other rows drop the child adapter a recycled row may still hold.
         if (parentItem.getSerialno().size() != 0) {
             LinearLayoutManager layoutManager
                     = new LinearLayoutManager(
@@ -70,6 +70,8 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
             holder.rcv_serialno.setLayoutManager(layoutManager);
             holder.rcv_serialno.setAdapter(childItemAdapter);
             holder.rcv_serialno.setRecycledViewPool(viewPool);
+        } else {
+            holder.rcv_serialno.setAdapter(null);
         }
 
     }

@@ -65,13 +65,15 @@ public class StocktransaferListActivity extends AppCompatActivity implements Res
      */
     private final int GetStockTransferConstant=1003;;
     /**
-     * Run only after a successful submit. It deletes every stored row for this company, not just
-     * the rows shown on screen.
+     * Run only after a successful submit. It deletes the stored rows that were submitted, so the
+     * rows of this company for other stock ids stay.
      */
     private void clearall()
     {
 
-        db.DeleteAll(company);
+        for (BarcodeProductModel model : barcodeModels) {
+            db.RemoveSelectedBarcode(model.getSqlid());
+        }
         txt_stockfrm.setText("");
         txt_stocktoloc.setText("");
         txt_handovername.setText("");
@@ -269,8 +271,12 @@ public class StocktransaferListActivity extends AppCompatActivity implements Res
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(StocktransaferListActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(StocktransaferListActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -283,7 +289,8 @@ public class StocktransaferListActivity extends AppCompatActivity implements Res
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(StocktransaferListActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -163,11 +163,14 @@ public class StocktransferItemActivity extends AppCompatActivity implements Resp
                 // JSON-encoded string, so both shapes parse.
                 JSONObject obj = new JSONObject(jsonObject.optString("data"));
 
-                // "product" must be present. An empty string passed to Gson yields null rather
-                // than an empty list.
+                // An empty string passed to Gson yields null rather than an empty list, so a
+                // missing "product" is taken as no products.
                 mainModels = new Gson().fromJson(obj.optString("product"),
                         new TypeToken<ArrayList<BarcodeProductModel>>() {
                         }.getType());
+                if (mainModels == null) {
+                    mainModels = new ArrayList<>();
+                }
                 Log.d("qtysize",
                         String.valueOf(mainModels.size()));
                 if (mainModels.size()==0){
@@ -274,7 +277,7 @@ public class StocktransferItemActivity extends AppCompatActivity implements Resp
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        Toast.makeText(StocktransferItemActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

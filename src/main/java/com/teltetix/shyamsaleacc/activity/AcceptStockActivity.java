@@ -72,7 +72,7 @@ public class AcceptStockActivity extends AppCompatActivity implements ResponseCa
     String UserId = "0";
     String GId = "0";
     String Name = "0";
-    String fromlc, tolc, handover, pendingid;
+    String fromlc, tolc, handover = "", pendingid;
     String userid, fromid = "", toid = "", gid = "", company = "";
     //progress
     ProgressDialog progressBar;
@@ -243,12 +243,13 @@ public class AcceptStockActivity extends AppCompatActivity implements ResponseCa
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(AcceptStockActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractAddStockTransferData(Response<ResponseBody> response) {
         // Success gives a long toast and clears the form. Failure gives a short toast. The dialog
-        // is dismissed on both paths but stays open if parsing throws.
+        // is dismissed on both paths, and also when the reply cannot be read.
         try {
             String a = response.body().string();
             JSONObject jsonObject = new JSONObject(a);
@@ -263,6 +264,8 @@ public class AcceptStockActivity extends AppCompatActivity implements ResponseCa
             progressBar.dismiss();
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(AcceptStockActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -275,7 +278,7 @@ public class AcceptStockActivity extends AppCompatActivity implements ResponseCa
                 JSONObject data = new JSONObject(jsonObject.optString("data"));
                 JSONArray transferdata = data.getJSONArray("transferdata");
                 // Each row overwrites the same fields, so the last row wins. With zero rows
-                // nothing is filled and the dialog is not dismissed here.
+                // nothing is filled.
                 for (int i = 0; i < transferdata.length(); i++) {
                     JSONObject userDetails = transferdata.getJSONObject(i);
                     fromlc = userDetails.optString("fromlc");
@@ -294,6 +297,7 @@ public class AcceptStockActivity extends AppCompatActivity implements ResponseCa
                     edt_handovrname.setText(handover);
                     progressBar.dismiss();
                 }
+                progressBar.dismiss();
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                 progressBar.dismiss();

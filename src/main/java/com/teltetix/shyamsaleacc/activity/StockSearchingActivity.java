@@ -161,10 +161,8 @@ public class StockSearchingActivity extends AppCompatActivity implements Respons
                     layout_type2.setVisibility(View.GONE);
                     btn_go.setVisibility(View.GONE);
 
-                    // With companyId and modelId still "", this takes the first branch of
-                    // getaccBrands1 and fills auto_brand1. Those ids are only ever assigned in
-                    // this class, never reset. Once a company or model has been picked, this call
-                    // takes the second branch instead.
+                    // With categoryStatusId "0", this takes the first branch of getaccBrands1 and
+                    // fills auto_brand1.
                     getaccBrands1();
                 }else if (categoryStatusId.equals("1")){
                     layout_type2.setVisibility(View.VISIBLE);
@@ -193,7 +191,7 @@ public class StockSearchingActivity extends AppCompatActivity implements Respons
                 // with "0" as the id.
                 modelId = model_name_id.get(itemindex3);
                 Log.d("brandidd",modelId);
-                // Now that companyId or modelId is set, this goes to the second branch of
+                // In this flow categoryStatusId is "1", so this goes to the second branch of
                 // getaccBrands1. That branch fills auto_brand2, not auto_brand1.
                 getaccBrands1();
             }
@@ -258,6 +256,11 @@ public class StockSearchingActivity extends AppCompatActivity implements Respons
 
                 companyId = company_name_id.get(itemindex6);
                 Log.d("productidd",companyId);
+                // Model and brand belong to the previous company, so they are picked again.
+                modelId = "";
+                brandId1 = "";
+                auto_model2.setText("");
+                auto_brand2.setText("");
                 getAccModel();
             }
         });
@@ -277,7 +280,7 @@ public class StockSearchingActivity extends AppCompatActivity implements Respons
                 int itemindex7 = brand_name1.indexOf(auto_brand2.getText().toString());
 
                 // This only stores the id. The request is sent from btn_go, and if no brand was
-                // picked, brandId1 keeps its initial "".
+                // picked since the company, brandId1 is "".
                 brandId1 = brand_name_id1.get(itemindex7);
                 Log.d("brandId1",brandId1);
 
@@ -361,16 +364,16 @@ public class StockSearchingActivity extends AppCompatActivity implements Respons
     }
 
     /**
-     * Picks the request constant from the ids, and Success routes on that constant.
+     * Picks the request constant from the category status, and Success routes on that constant.
      * GetBrandsConstant fills brand_name and auto_brand1. GetBrandsnewConstant fills brand_name1
      * and auto_brand2.
      */
     private void getaccBrands1() {
         JsonObject jsonObject=new JsonObject();
 
-        // Both ids must be empty for the first branch. Once either one is set, the second branch
-        // runs.
-        if(companyId.equals("") && modelId.equals("")){
+        // The first flow (category status "0") takes the first branch; the second flow takes the
+        // second.
+        if(categoryStatusId.equals("0")){
             jsonObject.addProperty("cat_id", categoryId);
             jsonObject.addProperty("comp_id", "");
             jsonObject.addProperty("modelcode", "");
@@ -856,6 +859,9 @@ public class StockSearchingActivity extends AppCompatActivity implements Respons
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+        Toast.makeText(StockSearchingActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -83,6 +83,26 @@ public class PendingStockTest extends AppTest {
         assertTrue(list.isShown());
     }
 
+    @Test
+    public void transferNoLongerThereClosesTheDialogAndIsRefused() {
+        sendFromMainToCity("356789012345671");
+        Activity pending = openPending(signIn("anita", "anita123"));
+        AppHost.click(pending, R.id.btn_go);
+        RecyclerView list = pending.findViewById(R.id.rcv_pendinglist);
+        AppHost.waitFor(() -> StockTransferTest.texts(list, R.id.txt_billno).equals(List.of("TRF-0003")));
+        service.store().delete("transfers", "3");
+        StockTransferTest.clickRow(list, R.id.txt_billno, "TRF-0003", R.id.btn_accept);
+
+        Activity accept = AppHost.next(pending);
+        AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(accept, R.id.edt_handovrname));
+        AppHost.type(accept, R.id.edt_stockfrom, "Main Branch");
+        AppHost.type(accept, R.id.edt_stockto, "City Branch");
+        AppHost.type(accept, R.id.edt_handovrname, "Suresh");
+        AppHost.click(accept, R.id.btn_submit);
+        AppHost.waitFor(() -> "This transfer is not pending".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Main Branch sends serials to City Branch, as its stock transfer list screen does. */
     private void sendFromMainToCity(String... serials) {
         JsonArray data = new JsonArray();

@@ -61,6 +61,19 @@ public class StockSearchTest extends AppTest {
         assertEquals(View.GONE, search.findViewById(R.id.rcv_stocklist).getVisibility());
     }
 
+    @Test
+    public void searchGoesBackToTheFirstFlowAndSaysWhenItFails() {
+        Activity search = open(signIn("ravi", "ravi123"));
+        pick(search, R.id.auto_cat, "Mobiles");
+        pick(search, R.id.auto_comp2, "Samsung");
+        pick(search, R.id.auto_cat, "Accessories");
+        assertEquals(List.of("--Select--", "boAt", "Ambrane"), choices(search, R.id.auto_brand1));
+        pick(search, R.id.auto_brand1, "Ambrane");
+        assertEquals(List.of("Ambrane 20W Charger"), choices(search, R.id.auto_prodcode1));
+        service.stop();
+        StockTransferTest.saysWhyItFailed(() -> pick(search, R.id.auto_prodcode1, "Ambrane 20W Charger"));
+    }
+
     static Activity open(Activity dashboard) {
         AppHost.click(dashboard, R.id.card_stocksearching);
         return AppHost.next(dashboard);

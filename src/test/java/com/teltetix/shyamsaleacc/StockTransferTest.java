@@ -1,14 +1,17 @@
 package com.teltetix.shyamsaleacc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.teltetix.shyamsaleacc.database.DatabaseHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -100,8 +104,105 @@ public class StockTransferTest extends AppTest {
         scan(AppHost.next(transfer), "356789012345671", 1);
     }
 
-    private Activity openTransfer() {
+    @Test
+    public void companyTilesAndTheirSubmitKeepToTheDestination() {
+        service.store().find("companies", "id", "2").addProperty("image", "");
+        Activity transfer = openTransfer();
+        choose(transfer, "City Branch");
+        AppHost.type(transfer, R.id.edt_handovrname, "Suresh");
+        AppHost.click(transfer, R.id.btn_addItem);
+        Activity items = AppHost.next(transfer);
+        scan(items, "356789012345671", 1);
+        scan(items, "353456789012341", 2);
+        back(transfer, items);
+        RecyclerView tiles = transfer.findViewById(R.id.rcv_imges);
+        AppHost.waitFor(() -> texts(tiles, R.id.txt_name).equals(List.of("Shyam Telecom", "Shyam Sales")));
+
+        // A tile scrolled from the first company to the second, which has no logo, shows none.
+        RecyclerView.ViewHolder tile = tiles.getAdapter().createViewHolder(tiles, 0);
+        tiles.getAdapter().bindViewHolder(tile, 0);
+        ImageView logo = tile.itemView.findViewById(R.id.img_logo);
+        AppHost.waitFor(() -> logo.getDrawable() != null);
+        tiles.getAdapter().bindViewHolder(tile, 1);
+        assertNull(logo.getDrawable());
+
+        // Station Road gets an item of the first company only: its one tile sends it, City Branch's rows stay.
+        choose(transfer, "Station Road Branch");
+        AppHost.click(transfer, R.id.btn_addItem);
+        Activity station = AppHost.next(transfer);
+        scan(station, "8901234500021", 1);
+        back(transfer, station);
+        AppHost.waitFor(() -> texts(tiles, R.id.txt_name).equals(List.of("Shyam Telecom")));
+        clickRow(tiles, R.id.txt_name, "Shyam Telecom", R.id.lay_company);
+        AppHost.click(AppHost.next(transfer), R.id.btn_submit);
+        AppHost.waitFor(() -> "Stock transferred".equals(ShadowToast.getTextOfLatestToast()));
+        DatabaseHelper db = new DatabaseHelper(transfer);
+        assertTrue(db.getSelectedBarcodes1("", "", "1", "3").isEmpty());
+        assertEquals(2, db.getSelectedBarcodes1("", "", "1", "2").size());
+    }
+
+    @Test
+    public void submitAsksForTheDestinationAndSendsTheItemsOnce() {
+        Activity transfer = openTransfer();
+        AppHost.click(transfer, R.id.btn_submit);
+        assertEquals("Select To Stock Location", ShadowToast.getTextOfLatestToast());
+        choose(transfer, "City Branch");
+        AppHost.type(transfer, R.id.edt_handovrname, "Suresh");
+        AppHost.click(transfer, R.id.btn_addItem);
+        Activity items = AppHost.next(transfer);
+        scan(items, "356789012345671", 1);
+        back(transfer, items);
+        AppHost.click(transfer, R.id.btn_submit);
+        AppHost.waitFor(() -> "Stock transferred".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.click(transfer, R.id.btn_submit);
+        assertEquals("Select To Stock Location", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, service.store().rows("transfers").size());
+    }
+
+    @Test
+    public void failedRequestsCloseTheDialogAndSayWhy() {
         Activity dashboard = signIn("ravi", "ravi123");
+        Activity transfer = openTransfer(dashboard);
+        choose(transfer, "City Branch");
+        AppHost.type(transfer, R.id.edt_handovrname, "Suresh");
+        AppHost.click(transfer, R.id.btn_addItem);
+        Activity items = AppHost.next(transfer);
+        scan(items, "356789012345671", 1);
+        back(transfer, items);
+        RecyclerView tiles = transfer.findViewById(R.id.rcv_imges);
+        AppHost.waitFor(() -> texts(tiles, R.id.txt_name).equals(List.of("Shyam Telecom")));
+        service.stop();
+
+        saysWhyItFailed(() -> AppHost.click(transfer, R.id.btn_submit));
+        clickRow(tiles, R.id.txt_name, "Shyam Telecom", R.id.lay_company);
+        Activity list = AppHost.next(transfer);
+        saysWhyItFailed(() -> AppHost.click(list, R.id.btn_submit));
+        assertEquals(1, new DatabaseHelper(list).getSelectedBarcodes1("", "", "1", "2").size());
+
+        // A transfer screen opened now gets no destinations; adding an item asks for one.
+        ShadowToast.reset();
+        AppHost.click(dashboard, R.id.card_stocktransfer);
+        Activity again = AppHost.next(dashboard);
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppHost.type(again, R.id.edt_stockfrom, "Main Branch");
+        AppHost.click(again, R.id.btn_addItem);
+        assertEquals("Select To Stock Location", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** After the action the request fails: the screen closes its progress dialog and shows why. */
+    static void saysWhyItFailed(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog != null && dialog.isShowing());
+    }
+
+    private Activity openTransfer() {
+        return openTransfer(signIn("ravi", "ravi123"));
+    }
+
+    private Activity openTransfer(Activity dashboard) {
         AppHost.click(dashboard, R.id.card_stocktransfer);
         Activity transfer = AppHost.next(dashboard);
         Spinner to = transfer.findViewById(R.id.spinner_tolocation);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
@@ -70,6 +71,7 @@ public class AddItemActivity extends AppCompatActivity implements ResponseCarrie
     Button btn_continue, btn_submit;
     String intentData = "";
     private CameraSource cameraSource;
+    private SurfaceHolder.Callback surfaceCallback;
     private static final int REQUEST_CAMERA_PERMISSION = 201;
     CardView card_itemsss, card_category;
     LinearLayout layout_addcategory, lay_scan1, lay_edt, layout_invnum;
@@ -99,8 +101,8 @@ public class AddItemActivity extends AppCompatActivity implements ResponseCarrie
     String mobile;
     /**
      * Non-empty only after the scan icon was tapped, which is when cameraSource and
-     * barcodeDetector get built. onPause and ExtractBarcodeProductData release them only when this
-     * is set.
+     * barcodeDetector get built. onDestroy, the scan icon and ExtractBarcodeProductData release
+     * them only when this is set; the edit icon releases the camera source and clears it.
      */
     String Scanner = "";
 
@@ -170,8 +172,12 @@ public class AddItemActivity extends AppCompatActivity implements ResponseCarrie
                 img_scan.setVisibility(View.GONE);
 
 
-                // Must be set before the camera is built so that onPause knows there is a source
-                // to release.
+                // A source left running by an earlier scan of this visit is released first. The
+                // flag must be set before the camera is built so that onDestroy knows there is a
+                // source to release.
+                if (!Scanner.equals("")) {
+                    cameraSource.release();
+                }
                 Scanner = "scanner";
                 initialiseDetectorsAndSources();
 
@@ -186,6 +192,7 @@ public class AddItemActivity extends AppCompatActivity implements ResponseCarrie
                 lay_scan1.setVisibility(View.GONE);
                 img_edit.setVisibility(View.GONE);
                 img_scan.setVisibility(View.VISIBLE);
+                cameraSource.release();
                 Scanner = "";
             }
         });
@@ -199,10 +206,11 @@ public class AddItemActivity extends AppCompatActivity implements ResponseCarrie
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         // cameraSource exists only once scanning has been started, so this guard keeps release off
-        // a null reference.
+        // a null reference. While the screen is away the surface is destroyed, which stops the
+        // camera, and the source starts again when the surface is created on return.
         if (!Scanner.equals("")) {
             cameraSource.release();
         }
@@ -252,13 +260,16 @@ public class AddItemActivity extends AppCompatActivity implements ResponseCarrie
     }
 
     /**
-     * Builds a new detector and camera source each time scanning starts. The camera starts when
-     * the surface is created, and only if CAMERA permission is already granted; otherwise
-     * permission is requested and the camera is not started in this call.
+     * Builds a new detector and camera source each time scanning starts, with a surface callback
+     * in place of the one of an earlier scan. The camera starts when the surface is created if
+     * CAMERA permission is already granted; otherwise permission is requested and the camera
+     * starts in onRequestPermissionsResult once it is granted.
      */
     private void initialiseDetectorsAndSources() {
 
         Toast.makeText(getApplicationContext(), "Barcode scanner started", Toast.LENGTH_SHORT).show();
+
+        surfaceView.getHolder().removeCallback(surfaceCallback);
 
         barcodeDetector = new BarcodeDetector.Builder(this)
                 .setBarcodeFormats(Barcode.ALL_FORMATS)
@@ -270,7 +281,7 @@ public class AddItemActivity extends AppCompatActivity implements ResponseCarrie
                 .setAutoFocusEnabled(true)
                 .build();
 
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        surfaceView.getHolder().addCallback(surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
@@ -295,7 +306,7 @@ public class AddItemActivity extends AppCompatActivity implements ResponseCarrie
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                // Only stops the preview; the source itself is released in onPause.
+                // Only stops the preview; the source itself is released in onDestroy.
                 cameraSource.stop();
             }
         });
@@ -334,6 +345,16 @@ public class AddItemActivity extends AppCompatActivity implements ResponseCarrie
             }
         });
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The surface was created before the permission was granted, so the camera starts now.
+        if (requestCode == REQUEST_CAMERA_PERMISSION && !Scanner.equals("") && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            surfaceCallback.surfaceCreated(surfaceView.getHolder());
+        }
     }
 
     /**

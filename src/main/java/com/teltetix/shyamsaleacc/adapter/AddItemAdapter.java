@@ -53,7 +53,7 @@ public class AddItemAdapter extends RecyclerView.Adapter<AddItemAdapter.myViewHo
         holder.txt_pcs.setText(listmodel.getStock());
         holder.txt_serialno.setText(listmodel.getSerialno());
 
-        // Rows start collapsed, with the price rows and up arrow hidden.
+        // Rows start collapsed, with the price rows and up arrow hidden and the down arrow shown.
         holder.layout_pp_mrp.setVisibility(View.GONE);
         holder.layout_price.setVisibility(View.GONE);
 
@@ -62,6 +62,7 @@ public class AddItemAdapter extends RecyclerView.Adapter<AddItemAdapter.myViewHo
         holder.layout_counter.setVisibility(View.GONE);
 
         holder.img_uparrow.setVisibility(View.GONE);
+        holder.img_downarrow.setVisibility(View.VISIBLE);
 
         holder.cardview_add.setBackgroundResource(R.drawable.card_bgnew);
         holder.cardview_edit.setBackgroundResource(R.drawable.card_bgnew);
@@ -133,10 +134,11 @@ public class AddItemAdapter extends RecyclerView.Adapter<AddItemAdapter.myViewHo
             public void onClick(View view) {
 
                 String num = holder.elegantNumberButton.getNumber();
-                String Stock = "3";
+                String Stock = listmodel.getStock();
 
-                // getNumber() must hold an int, or parseInt throws NumberFormatException. A larger
-                // quantity shows the out-of-stock toast and never reaches the listener.
+                // getNumber() and the product's stock must hold ints, or parseInt throws
+                // NumberFormatException. A quantity above the stock shows the out-of-stock toast
+                // and never reaches the listener.
                 int elegant = Integer.parseInt(num);
                 int stockno = Integer.parseInt(Stock);
 

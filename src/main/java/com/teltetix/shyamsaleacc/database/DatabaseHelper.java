@@ -178,6 +178,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
         return barcodeProductModels;
     }
     /**
@@ -228,6 +229,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
         return barcodeProductModels;
     }
     /**
@@ -277,6 +279,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
         return barcodeProductModels;
     }
     /**
@@ -325,6 +328,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
         return barcodeProductModels;
     }
 
@@ -340,10 +344,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // only rows whose serial_no is literally "null".
         Cursor c = db.rawQuery(sql, new String[]{String.valueOf(serialno)});
         if (c.getCount() > 0) {
-
+            c.close();
             return true;
         } else {
-
+            c.close();
             return false;
         }
     }
@@ -356,10 +360,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sql = "SELECT * FROM addedbarcodeinfo WHERE serial_no = ? AND "+MOBILE+" = ?";
         Cursor c = db.rawQuery(sql, new String[]{String.valueOf(serialno), String.valueOf(mobile)});
         if (c.getCount() > 0) {
-
+            c.close();
             return true;
         } else {
-
+            c.close();
             return false;
         }
     }
@@ -403,8 +407,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
     /**
-     * Rewrites the product and pricing columns of already selected rows. Any exception is printed
-     * and swallowed, so the caller cannot tell whether a row changed.
+     * Rewrites the product and pricing columns of the row selected for this serial and mobile.
+     * Any exception is printed and swallowed, so the caller cannot tell whether a row changed.
      */
     public void UpdateSelectedBarcode(String id,String pcode,String name, String serialno, String batch,String cgst,
                                String igst,String company, String rate,String stock,String number,String mobile,String mop,String grate,String discount,String subtotal,String gst,String gstamt,String amt) {
@@ -430,10 +434,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             contentValues.put(GSTAMT, gstamt);
             contentValues.put(AMT, amt);
 
-            // Rows are matched by serial_no, not by id. Every addedbarcodeinfo row with that
-            // serial is overwritten, whatever its mobile or location. serial_no, gsttype, the
-            // locations and handovername are left unchanged.
-            db.update(TABLE_NAMEADDED, contentValues, SERIALNO + "=?", new String[]{String.valueOf(serialno)});
+            // Rows are matched by serial_no and mobile, not by id, so the same serial selected for
+            // another customer is left alone. serial_no, gsttype, the locations and handovername
+            // are left unchanged.
+            db.update(TABLE_NAMEADDED, contentValues, SERIALNO + "=? AND " + MOBILE + "=?", new String[]{String.valueOf(serialno), String.valueOf(mobile)});
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,6 +51,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import okhttp3.ResponseBody;
 
@@ -91,7 +92,11 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
     ArrayList<BarcodeProductModel> barcodeModels = new ArrayList<>();
     private DatabaseHelper db;
     EditText edt_mobile, edt_address, edt_custname, edt_gstin;
-    String checkstatus = "0";
+    /**
+     * Local row ids of the items whose scheme checkbox was last checked; those rows are sent with
+     * freeqty "1", the others with "0".
+     */
+    HashSet<String> freeitems = new HashSet<>();
 
     /**
      * "0" marks an id as not yet chosen. ValidateData and validatePayment refuse to go on while a
@@ -480,7 +485,8 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
 
     /**
      * Recomputes the received and remaining totals from all four amount fields, whichever payment
-     * modes are toggled on. An empty field counts as 0. Example: a final total of 1000 with cash
+     * modes are toggled on. An empty field, or one holding only the decimal point an amount starts
+     * with, counts as 0. Example: a final total of 1000 with cash
      * 600 and card 300 gives entered 900.0 and remaining 100.0.
      */
     private void textchange() {
@@ -488,22 +494,22 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
         double cardamt = 0.0;
         double onlineamt = 0.0;
         double bankamt = 0.0;
-        if (TextUtils.isEmpty(edt_cashamount.getText().toString())) {
+        if (TextUtils.isEmpty(edt_cashamount.getText().toString()) || edt_cashamount.getText().toString().equals(".")) {
             cashamt = 0.0;
         } else {
             cashamt = Double.parseDouble(edt_cashamount.getText().toString());
         }
-        if (TextUtils.isEmpty(edt_cardamount.getText().toString())) {
+        if (TextUtils.isEmpty(edt_cardamount.getText().toString()) || edt_cardamount.getText().toString().equals(".")) {
             cardamt = 0.0;
         } else {
             cardamt = Double.parseDouble(edt_cardamount.getText().toString());
         }
-        if (TextUtils.isEmpty(edt_onlineamount.getText().toString())) {
+        if (TextUtils.isEmpty(edt_onlineamount.getText().toString()) || edt_onlineamount.getText().toString().equals(".")) {
             onlineamt = 0.0;
         } else {
             onlineamt = Double.parseDouble(edt_onlineamount.getText().toString());
         }
-        if (TextUtils.isEmpty(edt_bankamount.getText().toString())) {
+        if (TextUtils.isEmpty(edt_bankamount.getText().toString()) || edt_bankamount.getText().toString().equals(".")) {
             bankamt = 0.0;
         } else {
             bankamt = Double.parseDouble(edt_bankamount.getText().toString());
@@ -512,9 +518,12 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
         double enteramt = cashamt + cardamt + onlineamt + bankamt;
         edt_bentertotal.setText(String.valueOf(enteramt));
 
-        // edt_bfinaltotal must hold a parseable number at this point. getSelectedBarcodeProducts
-        // sets it from the item amounts.
-        double total = Double.parseDouble(edt_bfinaltotal.getText().toString());
+        // getSelectedBarcodeProducts sets edt_bfinaltotal from the item amounts. It is empty after
+        // a sale until items are loaded again, and then counts as 0.
+        double total = 0.0;
+        if (!TextUtils.isEmpty(edt_bfinaltotal.getText().toString())) {
+            total = Double.parseDouble(edt_bfinaltotal.getText().toString());
+        }
         double finalamt = total - enteramt;
         edt_bremainingtotal.setText(String.valueOf(finalamt));
     }
@@ -648,6 +657,8 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
 
     private void validatePayment() {
         boolean isvalid = false;
+        // Set once a switched-on mode fails its checks, so a later mode that passes cannot undo it.
+        boolean invalid = false;
         if (cashflag.equals("1")) {
             isvalid = false;
             if (TextUtils.isEmpty(edt_cashamount.getText().toString())) {
@@ -656,6 +667,7 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
             } else {
                 isvalid = true;
             }
+            invalid = invalid || !isvalid;
         }
         if (cardflag.equals("1")) {
             isvalid = false;
@@ -670,6 +682,7 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
             } else {
                 isvalid = true;
             }
+            invalid = invalid || !isvalid;
         }
         if (onlineflag.equals("1")) {
             isvalid = false;
@@ -684,6 +697,7 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
             } else {
                 isvalid = true;
             }
+            invalid = invalid || !isvalid;
         }
         if (bankflag.equals("1")) {
             isvalid = false;
@@ -698,13 +712,14 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
             } else {
                 isvalid = true;
             }
+            invalid = invalid || !isvalid;
         }
 
         // With every mode off, the prompt to pick a payment type wins over any result from the
         // checks above.
         if (cashflag.equals("0") && cardflag.equals("0") && onlineflag.equals("0") && bankflag.equals("0")) {
             Toast.makeText(this, "Please Select Payment Type", Toast.LENGTH_SHORT).show();
-        } else if (isvalid) {
+        } else if (!invalid) {
             SaveData();
         } else {
             Toast.makeText(this, "Enter Valid Data", Toast.LENGTH_SHORT).show();
@@ -796,10 +811,8 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
                 rowObject.addProperty("gst", "0");
                 rowObject.addProperty("gstamt", barcodeModels.get(i).getGstamt());
                 rowObject.addProperty("amt", barcodeModels.get(i).getAmt());
-                // checkstatus is one activity-wide flag, set by the scheme checkbox in the item
-                // dialog. Every row of this sale gets the same value, whichever item it was ticked
-                // on.
-                rowObject.addProperty("freeqty", checkstatus);
+                // Only the items whose scheme checkbox was ticked in the item dialog go out as free.
+                rowObject.addProperty("freeqty", freeitems.contains(barcodeModels.get(i).getSqlid()) ? "1" : "0");
                 resultSet.add(rowObject);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -918,6 +931,15 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
             if (object.optString("status").equalsIgnoreCase("success")) {
                 JSONObject mainObject = new JSONObject(object.optString("data"));
                 JSONArray customer = mainObject.getJSONArray("customer");
+                // A number with no stored customer keeps nothing of the customer looked up before.
+                if (!CustomerId.equals("0")) {
+                    edt_custname.getText().clear();
+                    edt_gstin.getText().clear();
+                    edt_address.getText().clear();
+                }
+                CustomerId = "0";
+                totaldisamt = 0.0;
+                useddisamt = 0.0;
                 for (int p = 0; p < customer.length(); p++) {
                     JSONObject jsonObject = customer.getJSONObject(p);
                     edt_custname.setText(jsonObject.getString("partyname"));
@@ -974,11 +996,20 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
     }
 
     /**
-     * Deletes every locally stored selection and resets the payment flags and fields. The mode
-     * cards and layouts stay as they are until OK is pressed in the confirmation dialog.
+     * Deletes every locally stored selection and resets the customer, the free items and the
+     * payment flags and fields. The mode cards and layouts stay as they are until OK is pressed in
+     * the confirmation dialog.
      */
     private void ClearAll() {
         db.DeleteAll("");
+
+        CustomerId = "0";
+        totaldisamt = 0.0;
+        useddisamt = 0.0;
+        edt_custname.getText().clear();
+        edt_gstin.getText().clear();
+        edt_address.getText().clear();
+        freeitems.clear();
 
         cashflag = "0";
         cardflag = "0";
@@ -1108,6 +1139,10 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
         ArrayAdapter payment_types1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, promoter_name);
         payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_promoter.setAdapter(payment_types1);
+        // A promoter already chosen stays chosen when the list is bound again.
+        if (promoter_id.contains(PromoterId)) {
+            spinner_promoter.setSelection(promoter_id.indexOf(PromoterId));
+        }
     }
 
     @Override
@@ -1212,8 +1247,14 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
         txt_gst.setText(listmodel.getCgst() + " %");
 
         // remaindis is the discount allowance left for this customer: total allowance minus what
-        // has been used. Both come from the customer lookup and stay 0.0 until one succeeds.
+        // has been used, less the discounts already given to the other items of this sale. The
+        // first two come from the customer lookup and stay 0.0 until one succeeds.
         remaindis = (totaldisamt - useddisamt);
+        for (int i = 0; i < barcodeModels.size(); i++) {
+            if (!barcodeModels.get(i).getSqlid().equals(listmodel.getSqlid())) {
+                remaindis -= Double.parseDouble(barcodeModels.get(i).getDiscount());
+            }
+        }
         txt_remainamt.setText(String.valueOf(remaindis));
 
         txt_bprice.setText(listmodel.getRate());
@@ -1229,18 +1270,17 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
         checkbox_skim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checking the box zeroes rate and discount, sets the activity-wide free-quantity
-                // flag and disables both fields. Unchecking puts back the stored rate and clears
-                // the flag.
+                // Checking the box zeroes rate and discount, marks this item as free and disables
+                // both fields. Unchecking puts back the stored rate and clears the mark.
                 if (checkbox_skim.isChecked()) {
                     edt_rate.setText("0.0");
                     edt_discount.setText("0.0");
-                    checkstatus = "1";
+                    freeitems.add(listmodel.getSqlid());
                     edt_rate.setEnabled(false);
                     edt_discount.setEnabled(false);
                 } else {
                     edt_rate.setText(listmodel.getRate());
-                    checkstatus = "0";
+                    freeitems.remove(listmodel.getSqlid());
                 }
             }
         });
@@ -1419,6 +1459,10 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
                     // field, not local to this dialog.
                     if (enterdisamt > remaindis) {
                         Toast.makeText(NonGstSaleActivity.this, "Insufficient Discount Amount", Toast.LENGTH_SHORT).show();
+                    } else if (discount > basicrate) {
+                        Toast.makeText(NonGstSaleActivity.this, "Amount is Greater than Basic Rate.", Toast.LENGTH_SHORT).show();
+                    } else if (rate < basicrate && !checkbox_skim.isChecked()) {
+                        edt_rate.setError("Rate Cannot be less than " + basicrate);
                     } else {
                         // The row is updated by its local SQLite id. getSelectedBarcodeProducts
                         // then reloads, so the list and the totals show the stored values.

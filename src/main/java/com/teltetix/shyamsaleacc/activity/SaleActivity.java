@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import okhttp3.ResponseBody;
 
@@ -107,9 +108,10 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
     double enterdisamt = 0.0;
     double remaindis = 0.0;
     /**
-     * "1" while the item dialog's checkbox was last checked; sent as freeqty for every item.
+     * Local row ids of the items whose dialog checkbox was last checked; those rows are sent with
+     * freeqty "1", the others with "0".
      */
-    String checkstatus = "0";
+    HashSet<String> freeitems = new HashSet<>();
 
     private DatabaseHelper db;
 
@@ -524,24 +526,24 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
     private void textchange() {
 
         double cashamt = 0,cardamt = 0,onlineamt = 0,bankamt = 0,tfinalamt = 0;
-        // An empty amount field counts as 0. Non-empty text must parse as a double, or parseDouble
-        // throws.
-        if (TextUtils.isEmpty(edt_cashamount.getText().toString())){
+        // An empty amount field, or one holding only the decimal point an amount starts with,
+        // counts as 0. Other text must parse as a double, or parseDouble throws.
+        if (TextUtils.isEmpty(edt_cashamount.getText().toString()) || edt_cashamount.getText().toString().equals(".")){
             cashamt = 0.0;
         }else {
             cashamt = Double.parseDouble(edt_cashamount.getText().toString());
         }
-        if (TextUtils.isEmpty(edt_cardamount.getText().toString())){
+        if (TextUtils.isEmpty(edt_cardamount.getText().toString()) || edt_cardamount.getText().toString().equals(".")){
             cardamt = 0.0;
         }else {
             cardamt = Double.parseDouble(edt_cardamount.getText().toString());
         }
-        if (TextUtils.isEmpty(edt_onlineamount.getText().toString())){
+        if (TextUtils.isEmpty(edt_onlineamount.getText().toString()) || edt_onlineamount.getText().toString().equals(".")){
             onlineamt = 0.0;
         }else {
             onlineamt = Double.parseDouble(edt_onlineamount.getText().toString());
         }
-        if (TextUtils.isEmpty(edt_bankamount.getText().toString())){
+        if (TextUtils.isEmpty(edt_bankamount.getText().toString()) || edt_bankamount.getText().toString().equals(".")){
             bankamt = 0.0;
         }else {
             bankamt = Double.parseDouble(edt_bankamount.getText().toString());
@@ -555,7 +557,11 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
         double enteramt = cashamt + cardamt + onlineamt + bankamt;
         edt_bentertotal.setText(String.valueOf(enteramt));
 
-        double total = Double.parseDouble(edt_bfinaltotal.getText().toString());
+        // The final total is empty after a sale until items are loaded again, and counts as 0.
+        double total = 0.0;
+        if (!TextUtils.isEmpty(edt_bfinaltotal.getText().toString())){
+            total = Double.parseDouble(edt_bfinaltotal.getText().toString());
+        }
         double finalamt = total - enteramt ;
         edt_bremainingtotal.setText(String.valueOf(finalamt));
 
@@ -701,6 +707,8 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
      */
     private void validatePayment() {
         boolean isvalid = false;
+        // Set once a switched-on mode fails its checks, so a later mode that passes cannot undo it.
+        boolean invalid = false;
         if (cashflag.equals("1")){
             isvalid = false;
             if (TextUtils.isEmpty(edt_cashamount.getText().toString())){
@@ -709,6 +717,7 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
             }else {
                 isvalid = true;
             }
+            invalid = invalid || !isvalid;
         }
         if (cardflag.equals("1")){
             isvalid = false;
@@ -723,6 +732,7 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
             }else {
                 isvalid = true;
             }
+            invalid = invalid || !isvalid;
         }
         if (onlineflag.equals("1")){
             isvalid = false;
@@ -737,6 +747,7 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
             }else {
                 isvalid = true;
             }
+            invalid = invalid || !isvalid;
         }
         if (bankflag.equals("1")){
             isvalid = false;
@@ -751,13 +762,14 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
             }else {
                 isvalid = true;
             }
+            invalid = invalid || !isvalid;
         }
 
         // With no mode selected, this message is shown in place of the invalid-data one.
         if (cashflag.equals("0") && cardflag.equals("0") && onlineflag.equals("0") && bankflag.equals("0")){
             Toast.makeText(SaleActivity.this,"Please Select Payment Type",Toast.LENGTH_SHORT).show();
         }else{
-            if (isvalid){
+            if (!invalid){
                 SaveData();
             }else {
                 Toast.makeText(SaleActivity.this,"Enter Valid Data",Toast.LENGTH_SHORT).show();
@@ -853,9 +865,8 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
                 rowObject.addProperty("gst",barcodeModels.get(i).getGst());
                 rowObject.addProperty("gstamt",barcodeModels.get(i).getGstamt());
                 rowObject.addProperty("amt",barcodeModels.get(i).getAmt());
-                // checkstatus is a single activity-wide value, so every row sends the same
-                // freeqty.
-                rowObject.addProperty("freeqty",checkstatus);
+                // Only the items whose dialog checkbox was checked go out as free.
+                rowObject.addProperty("freeqty",freeitems.contains(barcodeModels.get(i).getSqlid()) ? "1" : "0");
 
                 resultSet.add(rowObject);
             } catch (Exception e) {
@@ -979,6 +990,16 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
 
                 JSONArray customer = data.getJSONArray("customer");
 
+                // A number with no stored customer keeps nothing of the customer looked up before.
+                if (!CustomerId.equals("0")) {
+                    edt_custname.getText().clear();
+                    edt_gstin.getText().clear();
+                    edt_address.getText().clear();
+                }
+                CustomerId = "0";
+                totaldisamt = 0.0;
+                useddisamt = 0.0;
+
                 // Each row overwrites the customer fields, so with several rows the last one wins.
                 // Every row also shows the customer section and reloads the items.
                 for (int p = 0; p < customer.length(); p++) {
@@ -1039,8 +1060,15 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
     private void ClearAll() {
 
         db.DeleteAll("");
-        // Only the flags are reset here. Section visibility and card colours are left to the OK
-        // button in openDialog.
+        // The customer, free items and flags are reset here. Section visibility and card colours
+        // are left to the OK button in openDialog.
+        CustomerId = "0";
+        totaldisamt = 0.0;
+        useddisamt = 0.0;
+        edt_custname.getText().clear();
+        edt_gstin.getText().clear();
+        edt_address.getText().clear();
+        freeitems.clear();
         cashflag = "0";
         cardflag = "0";
         onlineflag = "0";
@@ -1156,7 +1184,8 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
                     }
 
                 }
-                // Also rebinds the promoter spinner from the current promoter lists.
+                // Also rebinds the promoter spinner from the current promoter lists, keeping the
+                // chosen promoter.
                 setNonEmptypromoterList();
             } else {
                 Toast.makeText (this, object.optString ("message"), Toast.LENGTH_SHORT).show ();
@@ -1174,6 +1203,10 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
         ArrayAdapter payment_types1 = new ArrayAdapter (SaleActivity.this, android.R.layout.simple_spinner_item, promoter_name);
         payment_types1.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
         spinner_promoter.setAdapter (payment_types1);
+        // A promoter already chosen stays chosen when the list is bound again.
+        if (promoter_id.contains (PromoterId)) {
+            spinner_promoter.setSelection (promoter_id.indexOf (PromoterId));
+        }
     }
 
 
@@ -1237,8 +1270,14 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
 
 
         // Remaining discount allowance for this customer: 500 total minus 200 already used leaves
-        // 300. Both values come from the last customer lookup and stay 0 until a lookup succeeds.
+        // 300, less the discounts already given to the other items of this sale. The first two
+        // come from the last customer lookup and stay 0 until a lookup succeeds.
         remaindis = totaldisamt - useddisamt;
+        for (int i = 0; i < barcodeModels.size(); i++) {
+            if (!barcodeModels.get(i).getSqlid().equals(listmodel.getSqlid())) {
+                remaindis -= Double.parseDouble(barcodeModels.get(i).getDiscount());
+            }
+        }
         txt_remainamt.setText (String.valueOf (remaindis));
 
         // The stored rate is the lower bound for any entered rate and the upper bound for a
@@ -1254,17 +1293,16 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
 
                 // Checking zeroes the rate and discount and locks both fields. Setting the
                 // discount text also fires the discount watcher below. Unchecking restores only
-                // the rate. checkstatus is an activity field, so its last state here is what every
-                // item row sends as freeqty.
+                // the rate. The last state here is what this item's row sends as freeqty.
                 if (checkbox_skim.isChecked ()) {
                     edt_rate.setText ("0.0");
                     edt_discount.setText("0.0");
-                    checkstatus = "1";
+                    freeitems.add (listmodel.getSqlid ());
                     edt_rate.setEnabled (false);
                     edt_discount.setEnabled(false);
                 } else {
                     edt_rate.setText (listmodel.getRate ());
-                    checkstatus = "0";
+                    freeitems.remove (listmodel.getSqlid ());
                 }
             }
         });
@@ -1476,6 +1514,10 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
                     dialog.dismiss ();
                 }else if (enterdisamt > remaindis){
                     Toast.makeText (SaleActivity.this, "Insufficient Discount Amount", Toast.LENGTH_SHORT).show ();
+                }else if (discount > basicrate){
+                    Toast.makeText (SaleActivity.this, "Amount is Greater than Basic Rate.", Toast.LENGTH_SHORT).show ();
+                }else if (rate < basicrate && !checkbox_skim.isChecked ()){
+                    edt_rate.setError ("Rate Cannot be less than "+basicrate);
                 }else {
 
                     // Stores the figures shown in the labels and the rate field, with an empty

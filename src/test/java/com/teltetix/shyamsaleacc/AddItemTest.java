@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.SurfaceView;
@@ -103,5 +104,48 @@ public class AddItemTest extends AppTest {
         assertEquals("Create New Item", SaleTest.text(create, R.id.activity_name));
         AppHost.click(create, R.id.img_profile);
         assertTrue(create.isFinishing());
+    }
+
+    private static void surfaceCreated(Activity add) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) add.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    @Test
+    public void cameraStartsOnceAllowedAndScanningAgainUsesOneCamera() {
+        Activity add = openAddItem();
+        AppHost.click(add, R.id.img_scan);
+        surfaceCreated(add);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        add.onRequestPermissionsResult(201, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(CameraSource.scan("356789012345673"));
+        AppHost.waitFor(() -> rows(add) == 1);
+
+        // The match hands back to typed entry; scanning again builds one camera for the surface.
+        AppHost.click(add, R.id.img_scan);
+        SurfaceView surface = add.findViewById(R.id.surfaceView);
+        assertEquals(1, shadowOf(surface).getFakeSurfaceHolder().getCallbacks().size());
+        surfaceCreated(add);
+        assertTrue(CameraSource.scan("356789012345674"));
+        AppHost.waitFor(() -> rows(add) == 2);
+    }
+
+    @Test
+    public void expandedRowReusedForAnotherItemCanExpandAgain() {
+        Activity add = openAddItem();
+        for (String serial : new String[]{"356789012345671", "356789012345672", "356789012345673", "356789012345674"}) {
+            lookUp(add, serial);
+        }
+        RecyclerView list = add.findViewById(R.id.rcv_additems);
+        SaleTest.row(add, R.id.rcv_additems, 0).findViewById(R.id.img_downarrow).performClick();
+        for (int i = 0; i < 6; i++) {
+            list.scrollBy(0, 150);
+            AppHost.idleFor(50);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.img_downarrow).getVisibility());
+        }
     }
 }

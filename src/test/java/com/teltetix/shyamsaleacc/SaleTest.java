@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import host.AppHost;
 import webservice.Store;
 
@@ -221,5 +223,111 @@ public class SaleTest extends AppTest {
         JsonObject customer = service.store().find("customers", "mobile", "9000000001");
         assertEquals("Farhan Ali", Store.get(customer, "name"));
         assertEquals(Store.get(customer, "id"), Store.get(service.store().find("sales", "id", "6"), "custid"));
+    }
+
+    /** Taps an item of the sale and returns its rate and discount dialog. */
+    static Dialog itemDialog(Activity sale, int position) {
+        row(sale, R.id.rcv_selecteditems, position).findViewById(R.id.layout_itemcard).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void gstSaleChecksEveryModeAndKeepsDiscountsFreeItemsAndCustomersApart() {
+        Activity sale = openSale(R.id.card_gstsale);
+        AppHost.type(sale, R.id.edt_mobile, MOBILE);
+        AppHost.waitFor(() -> text(sale, R.id.edt_custname).equals("Anil Kumar"));
+        addItems(sale, "356789012345671", "356789012345673");
+
+        // 200 of the allowance of 300 goes to the first item; 100 is left for the second.
+        Dialog first = itemDialog(sale, 0);
+        ((EditText) first.findViewById(R.id.edt_discount)).setText("200");
+        first.findViewById(R.id.btn_ok).performClick();
+        AppHost.waitFor(() -> text(sale, R.id.txt_finalamt).equals("31798.0"));
+        Dialog second = itemDialog(sale, 1);
+        assertEquals("100.0", ((TextView) second.findViewById(R.id.txt_remainamt)).getText().toString());
+        second.findViewById(R.id.checkbox_skim).performClick();
+        second.findViewById(R.id.btn_ok).performClick();
+        AppHost.waitFor(() -> text(sale, R.id.txt_finalamt).equals("17799.0"));
+
+        // Cash is on with no amount while the card is filled in: the sale is refused.
+        AppHost.click(sale, R.id.card_cash);
+        AppHost.click(sale, R.id.card_card);
+        select(sale, R.id.spinner_card, "ICICI Card");
+        AppHost.type(sale, R.id.edt_cardamount, "10000");
+        AppHost.type(sale, R.id.edt_cardprn, "PRN5502");
+        select(sale, R.id.spinner_promoter, "Kavita");
+        AppHost.click(sale, R.id.btn_submit);
+        assertEquals("Enter Valid Data", ShadowToast.getTextOfLatestToast());
+
+        AppHost.type(sale, R.id.edt_cashamount, ".");
+        assertEquals("10000.0", text(sale, R.id.edt_bentertotal));
+        AppHost.type(sale, R.id.edt_cashamount, "7799");
+        AppHost.click(sale, R.id.btn_submit);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != second);
+        List<JsonObject> lines = service.store().where("salelines", "sale", "6");
+        assertEquals("0", Store.get(lines.get(0), "freeqty"));
+        assertEquals("1", Store.get(lines.get(1), "freeqty"));
+
+        // The next sale starts without the last customer, and a payment typed before its items is taken.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("", text(sale, R.id.edt_custname));
+        AppHost.click(sale, R.id.txt_amountrec);
+        AppHost.click(sale, R.id.card_cash);
+        AppHost.type(sale, R.id.edt_cashamount, "100");
+        assertEquals("-100.0", text(sale, R.id.edt_bremainingtotal));
+
+        // Another number after a known customer's: nothing of that customer stays.
+        AppHost.type(sale, R.id.edt_mobile, "9123456780");
+        AppHost.waitFor(() -> text(sale, R.id.edt_custname).equals("Meena Shah"));
+        AppHost.type(sale, R.id.edt_mobile, "9000000002");
+        AppHost.waitFor(() -> text(sale, R.id.edt_custname).isEmpty());
+        assertEquals("", text(sale, R.id.edt_address));
+    }
+
+    @Test
+    public void nonGstSaleChecksEveryModeKeepsThePromoterAndFreesOneItem() {
+        Activity sale = openSale(R.id.card_nongstsale);
+        AppHost.type(sale, R.id.edt_mobile, "9123456780");
+        AppHost.waitFor(() -> text(sale, R.id.edt_custname).equals("Meena Shah"));
+        addItems(sale, "353456789012341", "8901234500011");
+
+        // A rate below the item's own, typed after a discount, is refused on OK and nothing is stored.
+        Dialog first = itemDialog(sale, 0);
+        ((EditText) first.findViewById(R.id.edt_discount)).setText("50");
+        ((EditText) first.findViewById(R.id.edt_rate)).setText("1000");
+        first.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Rate Cannot be less than 1299.0", ((EditText) first.findViewById(R.id.edt_rate)).getError().toString());
+        first.dismiss();
+        assertEquals("1598.0", text(sale, R.id.txt_finalamt));
+
+        Dialog second = itemDialog(sale, 1);
+        second.findViewById(R.id.checkbox_skim).performClick();
+        second.findViewById(R.id.btn_ok).performClick();
+        AppHost.waitFor(() -> text(sale, R.id.txt_finalamt).equals("1299.0"));
+
+        // The promoter is chosen first; loading the card ledgers keeps it.
+        select(sale, R.id.spinner_promoter, "Suresh");
+        AppHost.click(sale, R.id.card_cash);
+        AppHost.click(sale, R.id.card_card);
+        select(sale, R.id.spinner_card, "HDFC Card");
+        AppHost.type(sale, R.id.edt_cardamount, "1299");
+        AppHost.type(sale, R.id.edt_cardprn, "PRN7001");
+        AppHost.click(sale, R.id.btn_submit);
+        assertEquals("Enter Valid Data", ShadowToast.getTextOfLatestToast());
+
+        AppHost.click(sale, R.id.card_cash);
+        AppHost.click(sale, R.id.btn_submit);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != second);
+        assertEquals("1", Store.get(service.store().find("sales", "id", "6"), "promoter"));
+        List<JsonObject> lines = service.store().where("salelines", "sale", "6");
+        assertEquals("0", Store.get(lines.get(0), "freeqty"));
+        assertEquals("1", Store.get(lines.get(1), "freeqty"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("", text(sale, R.id.edt_custname));
+        AppHost.click(sale, R.id.txt_amountrec);
+        AppHost.click(sale, R.id.card_cash);
+        AppHost.type(sale, R.id.edt_cashamount, "100");
+        assertEquals("100.0", text(sale, R.id.edt_bentertotal));
     }
 }

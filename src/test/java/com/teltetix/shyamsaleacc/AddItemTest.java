@@ -135,17 +135,21 @@ public class AddItemTest extends AppTest {
     @Test
     public void expandedRowReusedForAnotherItemCanExpandAgain() {
         Activity add = openAddItem();
-        for (String serial : new String[]{"356789012345671", "356789012345672", "356789012345673", "356789012345674"}) {
+        for (String serial : new String[]{"356789012345671", "356789012345672", "356789012345673", "356789012345674", "8901234500012", "8901234500021"}) {
             lookUp(add, serial);
         }
         RecyclerView list = add.findViewById(R.id.rcv_additems);
         SaleTest.row(add, R.id.rcv_additems, 0).findViewById(R.id.img_downarrow).performClick();
-        for (int i = 0; i < 6; i++) {
-            list.scrollBy(0, 150);
-            AppHost.idleFor(50);
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.img_downarrow).getVisibility());
+        // Scrolling down hands the first row's view to the items further on, collapsed.
+        for (int step = 0; step < 10; step++) {
+            list.scrollBy(0, 100);
+            AppHost.idleFor(20);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (list.getChildAdapterPosition(row) > 0) {
+                    assertEquals(View.VISIBLE, row.findViewById(R.id.img_downarrow).getVisibility());
+                }
+            }
         }
     }
 }

@@ -486,8 +486,8 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
     /**
      * Recomputes the received and remaining totals from all four amount fields, whichever payment
      * modes are toggled on. An empty field, or one holding only the decimal point an amount starts
-     * with, counts as 0. Example: a final total of 1000 with cash
-     * 600 and card 300 gives entered 900.0 and remaining 100.0.
+     * with, counts as 0. Example: a final total of 1000 with cash 600 and card 300 gives entered
+     * 900.0 and remaining 100.0.
      */
     private void textchange() {
         double cashamt = 0.0;

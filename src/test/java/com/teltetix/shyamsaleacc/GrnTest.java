@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -42,8 +43,10 @@ public class GrnTest extends AppTest {
         RecyclerView list = scan.findViewById(R.id.rv_barcode);
         AppHost.waitFor(() -> list.getAdapter() != null);
 
+        scan(scan, "35100000000000A");
         scan(scan, "351000000000001");
         AppHost.waitFor(() -> text(scan, R.id.txt_tamt).equals("1") && rows(list) == 1);
+        assertNull(service.store().find("stock", "serial", "35100000000000A"));
         scan(scan, "351000000000001");
         AppHost.waitFor(() -> "351000000000001 Barcode already exists".equals(ShadowToast.getTextOfLatestToast()));
         scan(scan, "351000000000002");
@@ -81,6 +84,37 @@ public class GrnTest extends AppTest {
         AppHost.type(grn, R.id.edt_supplier_invoice, "");
         AppHost.click(grn, R.id.btn_continue);
         assertEquals("Enter Supplier Invoice", ((TextView) grn.findViewById(R.id.edt_supplier_invoice)).getError().toString());
+        assertNull(shadowOf(grn).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSupplierSentIsTheOneShownAfterAPickIsChanged() {
+        Activity grn = openGrn("", "INV-900");
+        pick(grn, R.id.auto_supplier, "ABC TRADERS");
+        AppHost.type(grn, R.id.auto_supplier, "Mobile World Distributors");
+        AppHost.click(grn, R.id.btn_continue);
+        assertEquals("2", shadowOf(grn).getNextStartedActivity().getStringExtra("supplier_id"));
+
+        pick(grn, R.id.auto_supplier, "ABC TRADERS");
+        AutoCompleteTextView suppliers = grn.findViewById(R.id.auto_supplier);
+        ListAdapter first = suppliers.getAdapter();
+        ((Spinner) grn.findViewById(R.id.spinner_company)).setSelection(2);
+        AppHost.waitFor(() -> suppliers.getAdapter() != first);
+        AppHost.click(grn, R.id.btn_continue);
+        assertEquals("Enter Supplier Name", suppliers.getError().toString());
+        assertNull(shadowOf(grn).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutTheCompanyListContinueAsksForACompany() {
+        Activity dashboard = signIn("ravi", "ravi123");
+        AppHost.click(dashboard, R.id.card_grn);
+        service.stop();
+        Activity grn = AppHost.next(dashboard);
+        AppHost.type(grn, R.id.auto_supplier, "ABC Traders");
+        AppHost.type(grn, R.id.edt_supplier_invoice, "INV-900");
+        AppHost.click(grn, R.id.btn_continue);
+        assertTrue(ShadowToast.showedToast("Select Company Name"));
         assertNull(shadowOf(grn).getNextStartedActivity());
     }
 

@@ -4,6 +4,8 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -122,14 +124,32 @@ public class GRNActivity extends AppCompatActivity implements ResponseCarrier {
                 SupplierId = suppllier_id.get(index);
             }
         });
+        auto_supplier.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A pick sets the text before onItemClick runs, so only a picked id survives; any
+                // later edit makes validate look the name up again.
+                SupplierId = "0";
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         spinner_company.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Index 0 is the "--Select--" placeholder with id "0". Selecting it still sends a
-                // supplier request with companyId "0".
+                // supplier request with companyId "0". A supplier picked for the previous company
+                // is looked up again in the new company's list.
                 int index = company_name.indexOf(spinner_company.getSelectedItem().toString());
                 CompanyId = company_name_id.get(index);
+                SupplierId = "0";
                 getSupplier(CompanyId);
             }
 
@@ -184,8 +204,9 @@ public class GRNActivity extends AppCompatActivity implements ResponseCarrier {
     }
 
     private void getSupplier(String CompanyId) {
-        // A new dialog is made on every supplier request. It is dismissed only when a success
-        // response is handled, so it is cancelable to let the user close it otherwise.
+        // A new dialog is made on every supplier request. It is dismissed when a success response
+        // is handled or the reply cannot be read, and it is cancelable to let the user close it
+        // otherwise.
         progressBar = new ProgressDialog(this);
         progressBar.setCancelable(true);
         progressBar.setMessage("Please Wait Loading ...");
@@ -197,8 +218,9 @@ public class GRNActivity extends AppCompatActivity implements ResponseCarrier {
     }
 
     private void validate() {
-        // "--Select--" is the placeholder that ExtractCompanyData puts at index 0.
-        if (spinner_company.getSelectedItem().toString().equals("--Select--")) {
+        // "--Select--" is the placeholder that ExtractCompanyData puts at index 0. With no company
+        // list loaded the spinner has no item at all.
+        if (spinner_company.getSelectedItem() == null || spinner_company.getSelectedItem().toString().equals("--Select--")) {
             Toast.makeText(this, "Select Company Name", Toast.LENGTH_SHORT).show();
         } else if (auto_supplier.getText().toString().equals("")) {
             auto_supplier.setFocusable(true);
@@ -209,7 +231,8 @@ public class GRNActivity extends AppCompatActivity implements ResponseCarrier {
         }
         else {
             if (SupplierId.equals("0")) {
-                // Supplier was typed rather than picked from the dropdown; look up its id by name
+                // No supplier was picked from the dropdown since the text or the company last
+                // changed; look up its id by name
                 int index = suppllier_name.indexOf(auto_supplier.getText().toString().toUpperCase());
                 // -1 means the typed name matches no supplier loaded for the selected company.
                 if (index == -1) {
@@ -273,8 +296,10 @@ public class GRNActivity extends AppCompatActivity implements ResponseCarrier {
             }
 
         } catch (JSONException | IOException e) {
-            // Parse and read failures are only logged, and the lists stay as they were.
+            // The lists stay as they were; the loading dialog closes and the user is told why.
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(GRNActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }

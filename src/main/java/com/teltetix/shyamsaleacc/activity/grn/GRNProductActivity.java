@@ -315,7 +315,8 @@ public class GRNProductActivity extends AppCompatActivity implements ResponseCar
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(GRNProductActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractAllProductListData(Response<ResponseBody> response) {
@@ -327,8 +328,8 @@ public class GRNProductActivity extends AppCompatActivity implements ResponseCar
                 // "data" arrives as a nested JSON object read by optString. If it is missing,
                 // optString gives "" and the parse fails into the JSONException branch.
                 JSONObject dataobject = new JSONObject(responseBodyobject.optString("data"));
-                // The spinner from grtAllProducts is dismissed only on a success status. Otherwise
-                // it stays until cancelled with back.
+                // The spinner from grtAllProducts is dismissed here on a success status, or in
+                // Error when a request fails. Otherwise it stays until cancelled with back.
                 progressBar.dismiss();
                 // Replaces the whole list instead of appending, so each load starts fresh.
                 allproductListModels = new Gson().fromJson(dataobject.optString("products"), new TypeToken<ArrayList<ProductListModel>>() {

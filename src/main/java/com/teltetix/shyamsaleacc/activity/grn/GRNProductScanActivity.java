@@ -208,12 +208,12 @@ public class GRNProductScanActivity extends AppCompatActivity implements Respons
         btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edt_barcode.getText().toString().equals("")) {
+                if (edt_barcode.getText().toString().trim().equals("")) {
                     edt_barcode.setFocusable(true);
                     edt_barcode.setError("Scan Barcode");
                 } else {
-                    // All whitespace is stripped after the empty check, so input made only of
-                    // spaces reaches countbarcode as an empty string.
+                    // All whitespace is stripped after the empty check, which already refuses
+                    // input made only of spaces.
                     String barcode = edt_barcode.getText().toString().replaceAll("\\s", "");
                     countbarcode(barcode);
                     edt_barcode.getText().clear();
@@ -252,7 +252,7 @@ public class GRNProductScanActivity extends AppCompatActivity implements Respons
 
 
     private void countbarcode(String intentData) {
-        if (!intentData.contains("[a-zA-Z]+")) {
+        if (!intentData.matches(".*[a-zA-Z].*")) {
             // A repeat of a code already in barcode is dropped silently. That list is filled only
             // by ExtractBarcodeData.
             if (!barcode.contains(intentData)) {
@@ -336,6 +336,7 @@ public class GRNProductScanActivity extends AppCompatActivity implements Respons
                 bill_id = dataobject.optString("bill_id");
                 // Distinct tones tell the user, without looking, whether the scan was accepted.
                 MediaPlayer beep = MediaPlayer.create(this, R.raw.beep06);
+                beep.setOnCompletionListener(MediaPlayer::release);
                 beep.start();
                 // count is incremented before the subtraction, and only after the server confirms
                 // the add. With quantity 5 and count 0, count becomes 1 and 4 is shown as
@@ -352,6 +353,7 @@ public class GRNProductScanActivity extends AppCompatActivity implements Respons
                 }
             } else {
                 MediaPlayer beep = MediaPlayer.create(this, R.raw.beep01a);
+                beep.setOnCompletionListener(MediaPlayer::release);
                 beep.start();
                 Toast.makeText(this, jObject.optString("message"), Toast.LENGTH_SHORT).show();
             }

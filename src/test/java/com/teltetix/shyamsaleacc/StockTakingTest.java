@@ -11,9 +11,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,7 +26,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teltetix.shyamsaleacc.activity.DashBoardActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import host.AppHost;
 import webservice.Store;
@@ -139,6 +148,98 @@ public class StockTakingTest extends AppTest {
         AppHost.waitFor(() -> ("Inward Stock taking No. STK-0002 is Still in Progress.\n Contact Branch Administrator")
                 .equals(dialogText(R.id.txt_msg)));
         assertNull(shadowOf(taking).getNextStartedActivity());
+    }
+
+    @Test
+    public void aScanBeforeACategoryIsPickedIsSavedAndItsTonesAreReleased() {
+        List<ShadowMediaPlayer> tones = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> tones.add(shadow));
+        Activity scan = openInwardScan();
+        RecyclerView list = scan.findViewById(R.id.rv_barcode);
+        scan(scan, "356789012345671");
+        AppHost.waitFor(() -> text(scan, R.id.txt_scanstock).equals("1") && rows(list) == 1);
+        scan(scan, "356789012345671");
+        assertEquals("356789012345671 Already Exist", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, tones.size());
+        for (ShadowMediaPlayer tone : tones) {
+            assertEquals(ShadowMediaPlayer.State.END, tone.getState());
+        }
+    }
+
+    @Test
+    public void aFailedLookupIsToldAndTheCodeCanBeScannedAgain() {
+        Activity scan = openInwardScan();
+        service.stop();
+        int toasts = ShadowToast.shownToastCount();
+        scan(scan, "356789012345671");
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        String failure = ShadowToast.getTextOfLatestToast();
+        scan(scan, "356789012345671");
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts + 1);
+        assertEquals(failure, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedBillProductsRequestClosesTheDialogAndSaysWhy() {
+        Activity dashboard = signedIn();
+        AppHost.click(dashboard, R.id.card_rstocktaking);
+        Activity bills = AppHost.next(dashboard);
+        RecyclerView billList = bills.findViewById(R.id.rv_bill);
+        AppHost.waitFor(() -> rows(billList) == 1);
+        row(billList, 0).findViewById(R.id.lay_bill).performClick();
+        service.stop();
+        int toasts = ShadowToast.shownToastCount();
+        AppHost.next(bills);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> !loading.isShowing() && ShadowToast.shownToastCount() > toasts);
+    }
+
+    @Test
+    public void perProductStockTakingSaysWhyTheProductsDidNotLoad() {
+        signedIn();
+        Activity old = AppHost.launch(DashBoardActivity.class);
+        AppHost.click(old, R.id.lay_h1);
+        service.stop();
+        int toasts = ShadowToast.shownToastCount();
+        AppHost.next(old);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> !loading.isShowing() && ShadowToast.shownToastCount() > toasts);
+    }
+
+    @Test
+    public void perProductScanWithoutACompanyListAsksForACompany() {
+        signIn("ravi", "ravi123");
+        Activity old = AppHost.launch(DashBoardActivity.class);
+        AppHost.click(old, R.id.lay_h1);
+        // A slow connection at the start loads no company list; the scan goes out on Wi-Fi.
+        Activity products = AppHost.next(old);
+        GrnTest.wifi();
+        AppHost.click(products, R.id.btn_scan);
+        AppHost.waitFor(() -> "Select Company Name".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(products).getNextStartedActivity());
+    }
+
+    /** Signs in and waits for the dashboard's own replies, so a later failure is the screen's. */
+    private Activity signedIn() {
+        Activity dashboard = signIn("ravi", "ravi123");
+        AppHost.waitFor(() -> !text(dashboard, R.id.txt_fromname).isEmpty()
+                && !text(dashboard, R.id.txt_shyamsale).isEmpty());
+        return dashboard;
+    }
+
+    /** Opens the inward stock taking scan screen from the dashboard once its lists are in. */
+    private Activity openInwardScan() {
+        Activity dashboard = signedIn();
+        AppHost.click(dashboard, R.id.card_stocktaking);
+        Activity taking = AppHost.next(dashboard);
+        AppHost.click(taking, R.id.btn_scan);
+        Activity scan = AppHost.next(taking);
+        AutoCompleteTextView categories = scan.findViewById(R.id.auto_cat);
+        RecyclerView list = scan.findViewById(R.id.rv_barcode);
+        AppHost.waitFor(() -> list.getAdapter() != null && categories.getAdapter() != null);
+        AppHost.idleFor(500);
+        return scan;
     }
 
     /** Picks the GST company and the product on the per-product stock taking screen. */

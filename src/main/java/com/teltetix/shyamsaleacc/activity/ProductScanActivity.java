@@ -114,8 +114,8 @@ String UserId = "0", GId = "0";
         // Creates progressBar before the product request goes out, because the reply handler
         // dismisses it.
         grtAllProducts();
-        // Pull to refresh reloads barcodes for the current product. The spinner stops only when a
-        // success reply arrives.
+        // Pull to refresh reloads barcodes for the current product. The spinner stops when a
+        // success reply arrives or the request fails.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -265,7 +265,7 @@ String UserId = "0", GId = "0";
         if (ConstantVariables.haveNetworkConnection(ProductScanActivity.this)) {
             boolean isFastConnection = Connectivity.isConnectedFast(ProductScanActivity.this);
             if (isFastConnection) {
-                if (spinner_company.getSelectedItem().toString().equals("--Select--")) {
+                if (spinner_company.getSelectedItem() == null || spinner_company.getSelectedItem().toString().equals("--Select--")) {
                     Toast.makeText(ProductScanActivity.this, "Select Company Name", Toast.LENGTH_SHORT).show();
                 }else
                 if (auto_product_name.getText().toString().equals("")) {
@@ -314,7 +314,9 @@ String UserId = "0", GId = "0";
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(ProductScanActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractAllProductListData(Response<ResponseBody> response) {
@@ -328,11 +330,14 @@ String UserId = "0", GId = "0";
                 }.getType());
                 setNonEmptyProductList();
             } else {
+                progressBar.dismiss();
                 Toast.makeText(ProductScanActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(ProductScanActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -156,8 +156,8 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
                 int index = category_name.indexOf(auto_cat.getText().toString());
                 categoryId = category_name_id.get(index);
                 Log.d("brandidd",categoryId);
-                // The stock count fills stockcount, which ExtractAddBarcodeData parses. A category
-                // has to be picked before a scan can be saved.
+                // The stock count fills stockcount, which ExtractAddBarcodeData parses. Until a
+                // category is picked, a saved scan shows no remaining count.
                 getAccStockCount();
 
             }
@@ -233,20 +233,21 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
 
 
 
-            // This is String.contains, a plain substring test, not a regular expression match.
-            if(!result.contains("[a-zA-Z]+")){
+            // A code with any letter in it is invalid.
+            if(!result.matches(".*[a-zA-Z].*")){
 
                 // The duplicate check is against the local barcode list. The code is added before
-                // the lookup starts, so it counts as scanned even if the lookup fails, until
-                // ExtractBarcodeData replaces the list.
+                // the lookup starts; Error takes it out again if the lookup or the save fails.
                 if(!barcode.contains(result)){
                     MediaPlayer mp = MediaPlayer.create(ScanBarcodeTakingActivity.this, R.raw.beep06);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                     barcode.add(result);
 
                     scanBarcode(result);
                 }else{
                     MediaPlayer mp = MediaPlayer.create(ScanBarcodeTakingActivity.this, R.raw.beep01a);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                     Toast.makeText(ScanBarcodeTakingActivity.this, result + " Already Exist", Toast.LENGTH_SHORT).show();
                 }
@@ -398,7 +399,13 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        if (Identifier == GetScanBarcodeConstant || Identifier == GetAddBarcodeConstant) {
+            barcode.remove(edt_barcode1.getText().toString());
+        }
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+        Toast.makeText(ScanBarcodeTakingActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
 
@@ -461,16 +468,19 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
                 scanstock = job_type.optString("qty");
                 txt_scanstock.setText(scanstock);
                 // Remaining = stock − scanned. For example, stock 50 and qty 12 give 38.
-                // Integer.parseInt throws NumberFormatException on null or non-numeric text, and
-                // the catch below does not handle that.
-                int actualstock = Integer.parseInt(stockcount);
-                int scanstock1 = Integer.parseInt(scanstock);
-                Log.d("billno",BillNo);
-                Log.d("actualstock",String.valueOf(actualstock));
-                Log.d("scanstock1",String.valueOf(scanstock1));
-                int remainstock1 = actualstock -scanstock1;
-                Log.d("remainstock1",String.valueOf(remainstock1));
-                txt_remainstock.setText(String.valueOf(remainstock1));
+                // Integer.parseInt throws NumberFormatException on non-numeric text, and the catch
+                // below does not handle that. Before a category is picked there is no stock count,
+                // and remaining is left as it is.
+                if (stockcount != null) {
+                    int actualstock = Integer.parseInt(stockcount);
+                    int scanstock1 = Integer.parseInt(scanstock);
+                    Log.d("billno",BillNo);
+                    Log.d("actualstock",String.valueOf(actualstock));
+                    Log.d("scanstock1",String.valueOf(scanstock1));
+                    int remainstock1 = actualstock -scanstock1;
+                    Log.d("remainstock1",String.valueOf(remainstock1));
+                    txt_remainstock.setText(String.valueOf(remainstock1));
+                }
                 // After each save, both the bill's barcode list and the local duplicate list are
                 // reloaded from the server.
                 getBarcodesByBill(BillId);

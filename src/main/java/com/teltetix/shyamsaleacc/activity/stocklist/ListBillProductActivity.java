@@ -102,8 +102,8 @@ public class ListBillProductActivity extends AppCompatActivity implements Respon
 
     private void  getBillList()
     {
-        // A new dialog is created per request. setNonEmptyTruckList dismisses the one held in the
-        // field.
+        // A new dialog is created per request. setNonEmptyTruckList, or Error when the request
+        // fails, dismisses the one held in the field.
         progressBar = new ProgressDialog(ListBillProductActivity.this);
         progressBar.setCancelable(true);//you can cancel it by pressing back button
         progressBar.setMessage("Please Wait Loading ...");
@@ -137,7 +137,9 @@ public class ListBillProductActivity extends AppCompatActivity implements Respon
     }
     @Override
     public void Error(Throwable t, int caseVal) {
-
+        progressBar.dismiss();
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(ListBillProductActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
     }
     private void ExtractBillData(Response<ResponseBody> response) {
             try {

@@ -1,6 +1,7 @@
 package com.teltetix.shyamsaleacc.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,13 +60,15 @@ public class BarcodeListAdapter extends RecyclerView.Adapter<BarcodeListAdapter.
         holder.txt_name.setText(listModel.getStkno());
 
         // An isgrn of "1" gives a green background and any other non-null value gives blue. A null
-        // flag leaves the card's current background unchanged.
+        // flag gives the plain white card, so a recycled card does not keep another row's tint.
         if (listModel.getIsgrn()!=null){
             if (listModel.getIsgrn().equals("1")){
                 holder.card_barcode.setBackgroundColor(ContextCompat.getColor(context,R.color.green_100));
             }else {
                 holder.card_barcode.setBackgroundColor(ContextCompat.getColor(context,R.color.blue_100));
             }
+        }else {
+            holder.card_barcode.setBackgroundColor(Color.WHITE);
         }
 
         // In "main" mode numbering runs up from 1 and the cancel button is hidden. In other modes

@@ -70,7 +70,9 @@ public class NamesAdapter extends ArrayAdapter<ProductListModel> {
             // A null constraint returns empty results with count 0. publishResults ignores those,
             // so the shown list stays as it was.
             if (constraint != null) {
-                suggestions.clear();
+                // Each pass fills a new list, so the one handed to publishResults on the UI thread
+                // is never changed by a later pass.
+                suggestions = new ArrayList<ProductListModel>();
                 for (ProductListModel names : tempItems) {
                     // Case-insensitive substring match. For example, "ten" matches both "Tent" and
                     // "Kitten".

@@ -205,8 +205,8 @@ public class GRNActivity extends AppCompatActivity implements ResponseCarrier {
 
     private void getSupplier(String CompanyId) {
         // A new dialog is made on every supplier request. It is dismissed when a success response
-        // is handled or the reply cannot be read, and it is cancelable to let the user close it
-        // otherwise.
+        // is handled or the reply cannot be read or does not come, and it is cancelable to let the
+        // user close it otherwise.
         progressBar = new ProgressDialog(this);
         progressBar.setCancelable(true);
         progressBar.setMessage("Please Wait Loading ...");
@@ -274,7 +274,10 @@ public class GRNActivity extends AppCompatActivity implements ResponseCarrier {
 
     @Override
     public void Error(Throwable t, int Identifier) {
-
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+        Toast.makeText(GRNActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractSupplierData(Response<ResponseBody> response) {

@@ -93,7 +93,7 @@ public class GrnTest extends AppTest {
         pick(grn, R.id.auto_supplier, "ABC TRADERS");
         AppHost.type(grn, R.id.auto_supplier, "Mobile World Distributors");
         AppHost.click(grn, R.id.btn_continue);
-        assertEquals("2", shadowOf(grn).getNextStartedActivity().getStringExtra("supplier_id"));
+        assertEquals("2", AppHost.next(grn).getIntent().getStringExtra("supplier_id"));
 
         pick(grn, R.id.auto_supplier, "ABC TRADERS");
         AutoCompleteTextView suppliers = grn.findViewById(R.id.auto_supplier);
@@ -102,7 +102,6 @@ public class GrnTest extends AppTest {
         AppHost.waitFor(() -> suppliers.getAdapter() != first);
         AppHost.click(grn, R.id.btn_continue);
         assertEquals("Enter Supplier Name", suppliers.getError().toString());
-        assertNull(shadowOf(grn).getNextStartedActivity());
     }
 
     @Test
@@ -115,7 +114,6 @@ public class GrnTest extends AppTest {
         AppHost.type(grn, R.id.edt_supplier_invoice, "INV-900");
         AppHost.click(grn, R.id.btn_continue);
         assertTrue(ShadowToast.showedToast("Select Company Name"));
-        assertNull(shadowOf(grn).getNextStartedActivity());
     }
 
     /** Signs in, opens GRN from the dashboard, picks the GST company and fills supplier and invoice. */

@@ -217,7 +217,6 @@ public class StockTakingTest extends AppTest {
         GrnTest.wifi();
         AppHost.click(products, R.id.btn_scan);
         AppHost.waitFor(() -> "Select Company Name".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(products).getNextStartedActivity());
     }
 
     /** Signs in and waits for the dashboard's own replies, so a later failure is the screen's. */

@@ -47,8 +47,11 @@ public class GrnTest extends AppTest {
         scan(scan, "351000000000001");
         AppHost.waitFor(() -> text(scan, R.id.txt_tamt).equals("1") && rows(list) == 1);
         assertNull(service.store().find("stock", "serial", "35100000000000A"));
+        // A code already on the bill is not sent again.
+        ShadowToast.reset();
         scan(scan, "351000000000001");
-        AppHost.waitFor(() -> "351000000000001 Barcode already exists".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.idleFor(300);
+        assertNull(ShadowToast.getTextOfLatestToast());
         scan(scan, "351000000000002");
         AppHost.waitFor(() -> text(scan, R.id.txt_tamt).equals("0") && rows(list) == 2);
         assertEquals(View.VISIBLE, scan.findViewById(R.id.btnAction).getVisibility());
@@ -64,6 +67,8 @@ public class GrnTest extends AppTest {
         assertEquals(1, service.store().where("stock", "grn", item.get("grn").getAsString()).size());
 
         AppHost.click(scan, R.id.btnAction);
+        String left = service.store().where("stock", "grn", item.get("grn").getAsString()).get(0).get("serial").getAsString();
+        assertEquals("[" + left + "]", shadowOf(scan).getResultIntent().getStringExtra("barcodes"));
         AppHost.click(grn, R.id.btn_continue);
         Activity again = AppHost.next(grn);
         RecyclerView received = again.findViewById(R.id.rv_barcode);

@@ -253,8 +253,8 @@ public class GRNProductScanActivity extends AppCompatActivity implements Respons
 
     private void countbarcode(String intentData) {
         if (!intentData.matches(".*[a-zA-Z].*")) {
-            // A repeat of a code already in barcode is dropped silently. That list is filled only
-            // by ExtractBarcodeData.
+            // A repeat of a code already in barcode is dropped silently. That list holds the
+            // bill's codes, refilled on each load of the bill's list.
             if (!barcode.contains(intentData)) {
                 // count rises only when an add response arrives, not when a scan is sent. If the
                 // quantity extra was missing, quantity is 0 and every scan lands here.
@@ -374,6 +374,10 @@ public class GRNProductScanActivity extends AppCompatActivity implements Respons
                 // load.
                 barcodeModels = gson.fromJson(object.optString("barcodes"), new TypeToken<ArrayList<BarcodeModel>>() {
                 }.getType());
+                barcode.clear();
+                for (BarcodeModel model : barcodeModels) {
+                    barcode.add(model.getStkno());
+                }
                 setNonEmptyBarcodeList();
             } else {
 

@@ -39,8 +39,8 @@ public class StockIsueImageAdapter extends RecyclerView.Adapter<StockIsueImageAd
         String company=listmodel.getCompany();
         // company must be non-null. Both this log call and the equals checks below need it.
         Log.d("companydemo",company);
-        String url1="http://203.0.113.10/erp/images/button2.jpg";
-        String url2="http://203.0.113.10/erp/images/button3.jpg";
+        String url1="https://203.0.113.10/erp/images/button2.jpg";
+        String url2="https://203.0.113.10/erp/images/button3.jpg";
         // Code "1" loads the first image and "2" the second. Any other code clears the image a
         // recycled view may still show.
         if(company.equals("1"))

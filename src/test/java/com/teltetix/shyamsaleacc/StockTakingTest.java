@@ -147,7 +147,10 @@ public class StockTakingTest extends AppTest {
         AppHost.click(taking, R.id.btn_scan);
         AppHost.waitFor(() -> ("Inward Stock taking No. STK-0002 is Still in Progress.\n Contact Branch Administrator")
                 .equals(dialogText(R.id.txt_msg)));
-        assertNull(shadowOf(taking).getNextStartedActivity());
+        // No app screen opens; a system screen (the sign-in's permission request) may be queued.
+        for (Intent started; (started = shadowOf(taking).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
     }
 
     @Test

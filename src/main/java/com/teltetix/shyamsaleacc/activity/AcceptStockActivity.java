@@ -251,8 +251,7 @@ public class AcceptStockActivity extends AppCompatActivity implements ResponseCa
         // Success gives a long toast and clears the form. Failure gives a short toast. The dialog
         // is dismissed on both paths, and also when the reply cannot be read.
         try {
-            String a = response.body().string();
-            JSONObject jsonObject = new JSONObject(a);
+            JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_LONG).show();
                 clearall();

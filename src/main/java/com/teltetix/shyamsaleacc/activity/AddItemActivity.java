@@ -526,7 +526,7 @@ public class AddItemActivity extends AppCompatActivity implements ResponseCarrie
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         rcv_additems.setLayoutManager(layoutManager);
-        addItemAdapter = new AddItemAdapter(barcodeModels, AddItemActivity.this, (AddItemAdapter.ItemClick) this);
+        addItemAdapter = new AddItemAdapter(barcodeModels, AddItemActivity.this, this);
         rcv_additems.setAdapter(addItemAdapter);
     }
 

@@ -128,9 +128,9 @@ String UserId = "0", GId = "0";
                 auto_product_name.showDropDown();
             }
         });
-        auto_product_name.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        auto_product_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // product_name and product_name_id are parallel lists filled together in
                 // setNonEmptyProductList, so the index of the chosen text is also the index of its
                 // id.
@@ -237,7 +237,7 @@ String UserId = "0", GId = "0";
         networkCaller.getBarcodesByBill(RetroFetcher, GetBarcodeByBillConstant, hashMap);
     }
 
-    @SuppressLint({"NonConstantResourceId"})
+    @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

@@ -89,7 +89,7 @@ public class ProductWarrantyActivity extends AppCompatActivity implements Respon
 
     }
 
-    @SuppressLint({"NonConstantResourceId"})
+    @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

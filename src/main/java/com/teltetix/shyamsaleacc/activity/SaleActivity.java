@@ -1392,10 +1392,7 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
         });
 
 
-        final AppCompatTextView finalPrice = txt_fprice;
-        final AppCompatEditText discount = edt_discount;
-
-        discount.addTextChangedListener(new TextWatcher() {
+        edt_discount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1431,10 +1428,10 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
                         } else {
                             gst = Double.parseDouble (listmodel.getCgst ());
                         }
-                        if (TextUtils.isEmpty(discount.getText().toString())){
+                        if (TextUtils.isEmpty(edt_discount.getText().toString())){
                             discountamt = 0.0;
                         }else {
-                            discountamt = Double.parseDouble(discount.getText().toString());
+                            discountamt = Double.parseDouble(edt_discount.getText().toString());
                         }
 
                     amt = qty * rate;
@@ -1466,7 +1463,7 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
                         Toast.makeText (SaleActivity.this, "Amount is Greater than Basic Rate.", Toast.LENGTH_SHORT).show ();
                     }else {
 
-                        finalPrice.setText (String.valueOf (amt));
+                        txt_fprice.setText (String.valueOf (amt));
 
                         txt_tsubt.setText(String.format ("%.2f", subtotal));
                         txt_tgst.setText(String.format ("%.2f", gstval));

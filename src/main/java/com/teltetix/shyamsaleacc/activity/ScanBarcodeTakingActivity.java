@@ -265,12 +265,10 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
     /* Looks up the product belonging to the scanned barcode */
 
     private void scanBarcode(String barcode) {
-        {
-            JsonObject params = new JsonObject();
-            params.addProperty("barcode", barcode);
+        JsonObject params = new JsonObject();
+        params.addProperty("barcode", barcode);
 
-            networkCaller.getGrnProducts(RetroFetcher, GetScanBarcodeConstant, params);
-        }
+        networkCaller.getGrnProducts(RetroFetcher, GetScanBarcodeConstant, params);
     }
 
     /**
@@ -557,8 +555,7 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
 
     public void ExtractCategoryData(Response<ResponseBody> response) {
         try {
-            String s = response.body().string();
-            JSONObject obj = new JSONObject(s);
+            JSONObject obj = new JSONObject(response.body().string());
             if (obj.optString("status").equalsIgnoreCase("success")) {
                 JSONObject job_type = new JSONObject(obj.optString("data"));
                 category_name.clear();

@@ -281,7 +281,7 @@ public class StocktransaferListActivity extends AppCompatActivity implements Res
     }
 
     @Override
-    public void Success(retrofit2.Response<ResponseBody> response, int Identifier) {
+    public void Success(Response<ResponseBody> response, int Identifier) {
         // This is the only request this screen sends, so any other identifier is ignored.
         if (Identifier==GetStockTransferConstant)
             ExtractAddStockTransferData(response);

@@ -268,7 +268,7 @@ public class StocktransferItemActivity extends AppCompatActivity implements Resp
         }
     }
     @Override
-    public void Success(retrofit2.Response<ResponseBody> response, int Identifier) {
+    public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier==GetProductByBarcodeConstant){
             ExtrackStockTransferListdata(response);
         }

@@ -210,8 +210,8 @@ public class PendingDCActivity extends AppCompatActivity implements ResponseCarr
                 JSONObject data = new JSONObject(object.optString("data"));
                 // Replaces the list rather than appending, so later filters search only the newest
                 // data.
-                pendingDCModels = new Gson().fromJson(data.optString("sales"), (new TypeToken<ArrayList<PendingDCModel>>() {
-                }).getType());
+                pendingDCModels = new Gson().fromJson(data.optString("sales"), new TypeToken<ArrayList<PendingDCModel>>() {
+                }.getType());
                 setNonEmptyDCList();
             } else {
                 // On a non-success status the current list is left as it is.

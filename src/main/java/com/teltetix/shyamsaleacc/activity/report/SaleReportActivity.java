@@ -262,8 +262,8 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
             JSONObject object = new JSONObject(response.body().string());
             if (object.optString("status").equalsIgnoreCase("success")) {
                 JSONObject data = new JSONObject(object.optString("data"));
-                saleModels = new Gson().fromJson(data.optString("sales"), (new TypeToken<ArrayList<SaleModel>>() {
-                }).getType());
+                saleModels = new Gson().fromJson(data.optString("sales"), new TypeToken<ArrayList<SaleModel>>() {
+                }.getType());
                 setNonEmptyDCList();
             } else {
                 progressBar.dismiss();

@@ -110,7 +110,7 @@ public class ListBillActivity extends AppCompatActivity implements ResponseCarri
         img_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ListBillActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
         activity_name.setText("Billing List");

@@ -242,9 +242,9 @@ public class AcceptStockActivity extends AppCompatActivity implements ResponseCa
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
-        Toast.makeText(AcceptStockActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(AcceptStockActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractAddStockTransferData(Response<ResponseBody> response) {

@@ -117,10 +117,10 @@ public class CompanyActivity extends AppCompatActivity implements ResponseCarrie
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        Toast.makeText(CompanyActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(CompanyActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractBillData(Response<ResponseBody> response)

@@ -147,8 +147,8 @@ public class LoginActivity extends AppCompatActivity implements ResponseCarrier,
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
-        Toast.makeText(LoginActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+    public void Error(Throwable throwable, int Identifier) {
+        Toast.makeText(LoginActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractLoginData(Response<ResponseBody> response)

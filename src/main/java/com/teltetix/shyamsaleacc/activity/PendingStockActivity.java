@@ -301,7 +301,7 @@ public class PendingStockActivity extends AppCompatActivity implements ResponseC
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
 
     }
 

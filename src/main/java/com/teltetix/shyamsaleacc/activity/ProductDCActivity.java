@@ -210,9 +210,9 @@ public class ProductDCActivity extends AppCompatActivity implements ResponseCarr
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
-        Toast.makeText(ProductDCActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(ProductDCActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

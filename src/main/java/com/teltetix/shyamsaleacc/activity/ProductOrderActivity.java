@@ -367,7 +367,7 @@ public class ProductOrderActivity extends AppCompatActivity implements ResponseC
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
 
     }
 }

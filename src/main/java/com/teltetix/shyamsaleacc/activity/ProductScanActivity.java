@@ -313,10 +313,10 @@ String UserId = "0", GId = "0";
       }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        Toast.makeText(ProductScanActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(ProductScanActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractAllProductListData(Response<ResponseBody> response) {

@@ -121,7 +121,7 @@ public class ProductWarrantyActivity extends AppCompatActivity implements Respon
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
 
     }
 }

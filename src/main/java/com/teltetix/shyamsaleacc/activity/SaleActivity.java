@@ -974,7 +974,7 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
 
     }
 

@@ -396,14 +396,14 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
 
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         if (Identifier == GetScanBarcodeConstant || Identifier == GetAddBarcodeConstant) {
             barcode.remove(edt_barcode1.getText().toString());
         }
         if (progressBar != null) {
             progressBar.dismiss();
         }
-        Toast.makeText(ScanBarcodeTakingActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(ScanBarcodeTakingActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
 

@@ -164,7 +164,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements Respons
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
 
     }
 

@@ -858,10 +858,10 @@ public class StockSearchingActivity extends AppCompatActivity implements Respons
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         if (progressBar != null) {
             progressBar.dismiss();
         }
-        Toast.makeText(StockSearchingActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(StockSearchingActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -130,7 +130,7 @@ public class StockTakingActivity extends AppCompatActivity implements ResponseCa
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
 
     }
 

@@ -475,11 +475,11 @@ public class StockTransferActivity extends AppCompatActivity implements Response
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         if (progressBar != null) {
             progressBar.dismiss();
         }
-        Toast.makeText(StockTransferActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(StockTransferActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -288,9 +288,9 @@ public class StocktransaferListActivity extends AppCompatActivity implements Res
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
-        Toast.makeText(StocktransaferListActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(StocktransaferListActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -276,8 +276,8 @@ public class StocktransferItemActivity extends AppCompatActivity implements Resp
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
-        Toast.makeText(StocktransferItemActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+    public void Error(Throwable throwable, int Identifier) {
+        Toast.makeText(StocktransferItemActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -264,9 +264,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         if (getContext() != null) {
-            Toast.makeText(getContext(), Response.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -314,9 +314,9 @@ public class GRNProductActivity extends AppCompatActivity implements ResponseCar
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
-        Toast.makeText(GRNProductActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(GRNProductActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractAllProductListData(Response<ResponseBody> response) {

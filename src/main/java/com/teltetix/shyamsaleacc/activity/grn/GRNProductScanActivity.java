@@ -319,7 +319,7 @@ public class GRNProductScanActivity extends AppCompatActivity implements Respons
      * Network failures are not reported to the user from here.
      */
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
 
     }
 

@@ -194,10 +194,10 @@ public class PendingDCActivity extends AppCompatActivity implements ResponseCarr
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        Toast.makeText(PendingDCActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(PendingDCActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractBillData(Response<ResponseBody> response) {

@@ -251,10 +251,10 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        Toast.makeText(SaleReportActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(SaleReportActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractBillData(Response<ResponseBody> response) {

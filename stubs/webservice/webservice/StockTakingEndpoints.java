@@ -93,11 +93,11 @@ public final class StockTakingEndpoints {
                     "product", get(product, "id"), "category", category, "company", company, "gid", gid,
                     "userid", get(request, "userid"), "quantity", get(request, "quantity"), "date", Store.today()));
             String billId = get(bill, "id");
-            String scanned = category;
+            String scannedCategory = category;
             JsonObject data = new JsonObject();
             data.addProperty("bill_no", get(bill, "billno"));
             data.addProperty("qty", String.valueOf(store.where("stscans", s -> get(s, "bill").equals(billId)
-                    && get(s, "category").equals(scanned)).size()));
+                    && get(s, "category").equals(scannedCategory)).size()));
             return data;
         });
 

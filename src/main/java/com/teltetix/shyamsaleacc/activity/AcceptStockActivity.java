@@ -279,14 +279,14 @@ public class AcceptStockActivity extends AppCompatActivity implements ResponseCa
                 // Each row overwrites the same fields, so the last row wins. With zero rows
                 // nothing is filled.
                 for (int i = 0; i < transferdata.length(); i++) {
-                    JSONObject userDetails = transferdata.getJSONObject(i);
-                    fromlc = userDetails.optString("fromlc");
-                    tolc = userDetails.optString("tolc");
-                    handover = userDetails.optString("handover");
-                    fromid = userDetails.optString("fromid");
-                    toid = userDetails.optString("toid");
-                    gid = userDetails.optString("gid");
-                    company = userDetails.optString("company");
+                    JSONObject transferRow = transferdata.getJSONObject(i);
+                    fromlc = transferRow.optString("fromlc");
+                    tolc = transferRow.optString("tolc");
+                    handover = transferRow.optString("handover");
+                    fromid = transferRow.optString("fromid");
+                    toid = transferRow.optString("toid");
+                    gid = transferRow.optString("gid");
+                    company = transferRow.optString("company");
                     Log.d("fromid", fromid);
                     Log.d("toid", toid);
                     Log.d("gid", gid);

@@ -113,7 +113,7 @@ public class CompanyActivity extends AppCompatActivity implements ResponseCarrie
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier == GetCompanyConstant)
-            ExtractBillData(response);
+            ExtractCompanyData(response);
     }
 
     @Override
@@ -123,17 +123,17 @@ public class CompanyActivity extends AppCompatActivity implements ResponseCarrie
         Toast.makeText(CompanyActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
-    private void ExtractBillData(Response<ResponseBody> response)
+    private void ExtractCompanyData(Response<ResponseBody> response)
     {
         try {
             JSONObject responceObj = new JSONObject(response.body().string());
             if (responceObj.optString("status").equalsIgnoreCase("success")) {
                 JSONObject InnerObject=new JSONObject(responceObj.optString("data"));
                 Gson gson1 = new Gson();
-                Type stringType1 = new TypeToken<ArrayList<CompanyModel>>() {
+                Type listType = new TypeToken<ArrayList<CompanyModel>>() {
                 }.getType();
-                companyModels = gson1.fromJson(InnerObject.optString("company"), stringType1);
-                setNonEmptyTruckList();
+                companyModels = gson1.fromJson(InnerObject.optString("company"), listType);
+                setNonEmptyCompanyList();
             }
             else {
                 progressBar.dismiss();
@@ -149,7 +149,7 @@ public class CompanyActivity extends AppCompatActivity implements ResponseCarrie
         }
     }
 
-    private void setNonEmptyTruckList() {
+    private void setNonEmptyCompanyList() {
         layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         rv_company.setLayoutManager(layoutManager);
         companyListAdapter=new CompanyListAdapter(this,companyModels,this);

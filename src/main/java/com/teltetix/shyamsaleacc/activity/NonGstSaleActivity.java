@@ -1136,9 +1136,9 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
     }
 
     private void setNonEmptypromoterList() {
-        ArrayAdapter payment_types1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, promoter_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_promoter.setAdapter(payment_types1);
+        ArrayAdapter promoterAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, promoter_name);
+        promoterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_promoter.setAdapter(promoterAdapter);
         // A promoter already chosen stays chosen when the list is bound again.
         if (promoter_id.contains(PromoterId)) {
             spinner_promoter.setSelection(promoter_id.indexOf(PromoterId));

@@ -94,8 +94,8 @@ public class ProductOrderActivity extends AppCompatActivity implements ResponseC
             // The id is found by matching the shown text rather than the click position, because a
             // filtered dropdown can list items at positions that differ from the backing list. If
             // names repeat, the first match's id is used.
-            int strings = category_name.indexOf(auto_cat.getText().toString());
-            categoryId = category_name_id.get(strings);
+            int index = category_name.indexOf(auto_cat.getText().toString());
+            categoryId = category_name_id.get(index);
             Log.d("brandidd",categoryId);
             // The subcategory request reads the categoryId stored just above, so that assignment
             // must come first.
@@ -104,8 +104,8 @@ public class ProductOrderActivity extends AppCompatActivity implements ResponseC
 
         auto_subcat.setOnClickListener(v -> auto_subcat.showDropDown());
         auto_subcat.setOnItemClickListener((parent, view, position, id) -> {
-            int strings = subcategory_name.indexOf(auto_subcat.getText().toString());
-            subcategoryId = subcategory_name_id.get(strings);
+            int index = subcategory_name.indexOf(auto_subcat.getText().toString());
+            subcategoryId = subcategory_name_id.get(index);
             Log.d("brandidd",subcategoryId);
             // The model request reads the subcategoryId stored just above.
             getAccModel();
@@ -113,8 +113,8 @@ public class ProductOrderActivity extends AppCompatActivity implements ResponseC
 
         auto_model.setOnClickListener(v -> auto_model.showDropDown());
         auto_model.setOnItemClickListener((parent, view, position, id) -> {
-            int strings = model_name.indexOf(auto_model.getText().toString());
-            modelId = model_name_id.get(strings);
+            int index = model_name.indexOf(auto_model.getText().toString());
+            modelId = model_name_id.get(index);
             Log.d("brandidd",modelId);
             // The brand request reads the modelId stored just above.
             getAccBrands();
@@ -122,8 +122,8 @@ public class ProductOrderActivity extends AppCompatActivity implements ResponseC
 
         auto_brand.setOnClickListener(v -> auto_brand.showDropDown());
         auto_brand.setOnItemClickListener((parent, view, position, id) -> {
-            int strings = brand_name.indexOf(auto_brand.getText().toString());
-            brandId = brand_name_id.get(strings);
+            int index = brand_name.indexOf(auto_brand.getText().toString());
+            brandId = brand_name_id.get(index);
             // This is the last step of the cascade, so it only records the brand id and sends no
             // further request.
             Log.d("brandidd",brandId);
@@ -209,9 +209,9 @@ public class ProductOrderActivity extends AppCompatActivity implements ResponseC
                 // entries are added.
                 category_name.add("--Select--");
                 category_name_id.add("0");
-                JSONArray job_type = object.getJSONArray("categories");
-                for (int i = 0; i < job_type.length(); i++) {
-                    JSONObject jsonObject1 = job_type.getJSONObject(i);
+                JSONArray categories = object.getJSONArray("categories");
+                for (int i = 0; i < categories.length(); i++) {
+                    JSONObject jsonObject1 = categories.getJSONObject(i);
                     category_name.add(jsonObject1.getString("name"));
                     category_name_id.add(jsonObject1.getString("id"));
                 }
@@ -238,9 +238,9 @@ public class ProductOrderActivity extends AppCompatActivity implements ResponseC
                 subcategory_name_id.clear();
                 subcategory_name.add("--Select--");
                 subcategory_name_id.add("0");
-                JSONArray job_type = object.getJSONArray("subcategories");
-                for (int i = 0; i < job_type.length(); i++) {
-                    JSONObject jsonObject1 = job_type.getJSONObject(i);
+                JSONArray subcategories = object.getJSONArray("subcategories");
+                for (int i = 0; i < subcategories.length(); i++) {
+                    JSONObject jsonObject1 = subcategories.getJSONObject(i);
                     subcategory_name.add(jsonObject1.getString("subcategory"));
                     subcategory_name_id.add(jsonObject1.getString("id"));
                 }
@@ -268,9 +268,9 @@ public class ProductOrderActivity extends AppCompatActivity implements ResponseC
                 model_name_id.clear();
                 model_name.add("--Select--");
                 model_name_id.add("0");
-                JSONArray job_type = object.getJSONArray("models");
-                for (int i = 0; i < job_type.length(); i++) {
-                    JSONObject jsonObject1 = job_type.getJSONObject(i);
+                JSONArray models = object.getJSONArray("models");
+                for (int i = 0; i < models.length(); i++) {
+                    JSONObject jsonObject1 = models.getJSONObject(i);
                     model_name.add(jsonObject1.getString("modelcode"));
                     model_name_id.add(jsonObject1.getString("id"));
                 }
@@ -298,9 +298,9 @@ public class ProductOrderActivity extends AppCompatActivity implements ResponseC
                 brand_name_id.clear();
                 brand_name.add("--Select--");
                 brand_name_id.add("0");
-                JSONArray job_type = object.getJSONArray("brands");
-                for (int i = 0; i < job_type.length(); i++) {
-                    JSONObject jsonObject1 = job_type.getJSONObject(i);
+                JSONArray brands = object.getJSONArray("brands");
+                for (int i = 0; i < brands.length(); i++) {
+                    JSONObject jsonObject1 = brands.getJSONObject(i);
                     brand_name.add(jsonObject1.getString("name"));
                     brand_name_id.add(jsonObject1.getString("id"));
                 }
@@ -320,30 +320,30 @@ public class ProductOrderActivity extends AppCompatActivity implements ResponseC
         // list whatever has been typed.
         auto_cat.setThreshold(2);
         // The adapter is built over the live list, and a new adapter is set after every rebuild.
-        ArrayAdapter<String> jobAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, category_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        auto_cat.setAdapter(jobAdapter);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, category_name);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        auto_cat.setAdapter(categoryAdapter);
     }
 
     private void setNonEmptySubCategoryList() {
         auto_subcat.setThreshold(2);
-        ArrayAdapter<String> jobAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, subcategory_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        auto_subcat.setAdapter(jobAdapter);
+        ArrayAdapter<String> subcategoryAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, subcategory_name);
+        subcategoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        auto_subcat.setAdapter(subcategoryAdapter);
     }
 
     private void setNonEmptyModelList() {
         auto_model.setThreshold(2);
-        ArrayAdapter<String> jobAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, model_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        auto_model.setAdapter(jobAdapter);
+        ArrayAdapter<String> modelAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, model_name);
+        modelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        auto_model.setAdapter(modelAdapter);
     }
 
     private void setNonEmptyBrandList() {
         auto_brand.setThreshold(2);
-        ArrayAdapter<String> jobAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, brand_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        auto_brand.setAdapter(jobAdapter);
+        ArrayAdapter<String> brandAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, brand_name);
+        brandAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        auto_brand.setAdapter(brandAdapter);
     }
 
 

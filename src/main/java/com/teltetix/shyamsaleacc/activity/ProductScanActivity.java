@@ -427,14 +427,14 @@ String UserId = "0", GId = "0";
                 company_name.add("--Select--");
                 company_name_id.add("0");
 
-                JSONArray designation = object.getJSONArray("company");
+                JSONArray company_array = object.getJSONArray("company");
 
-                for (int p = 0; p < designation.length(); p++) {
-                    JSONObject jsonObject1 = designation.getJSONObject(p);
+                for (int p = 0; p < company_array.length(); p++) {
+                    JSONObject jsonObject1 = company_array.getJSONObject(p);
                     company_name.add(jsonObject1.getString("name"));
                     company_name_id.add(jsonObject1.getString("id"));
                 }
-                setNonEmptyDesignationList();
+                setNonEmptyCompanyList();
 
             } else {
                 Toast.makeText(ProductScanActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
@@ -445,10 +445,10 @@ String UserId = "0", GId = "0";
         }
 
     }
-    private void setNonEmptyDesignationList() {
-        ArrayAdapter payment_types1 = new ArrayAdapter(ProductScanActivity.this, android.R.layout.simple_spinner_item, company_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_company.setAdapter(payment_types1);
+    private void setNonEmptyCompanyList() {
+        ArrayAdapter companyAdapter = new ArrayAdapter(ProductScanActivity.this, android.R.layout.simple_spinner_item, company_name);
+        companyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_company.setAdapter(companyAdapter);
     }
 
     private void setNonEmptyBarcodeList() {

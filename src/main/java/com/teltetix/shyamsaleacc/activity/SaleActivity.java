@@ -573,16 +573,16 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
     }
 
     /**
-     * Requests ledgers of type bf for the current group. The response is handled in
+     * Requests ledgers of the given type for the current group. The response is handled in
      * ExtractBankLedgerData.
      */
-    private void getBankLedger(String bf) {
+    private void getBankLedger(String type) {
 
         // Kept so the response handler knows which list to reset; each later call overwrites it.
-        sendtype= bf;
+        sendtype= type;
 
         JsonObject request = new JsonObject();
-        request.addProperty("type",bf);
+        request.addProperty("type",type);
         request.addProperty("gid",GId);
         request.addProperty("company","1");
 
@@ -1200,9 +1200,9 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
      */
     private void setNonEmptypromoterList() {
         //set Promoter
-        ArrayAdapter payment_types1 = new ArrayAdapter (SaleActivity.this, android.R.layout.simple_spinner_item, promoter_name);
-        payment_types1.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
-        spinner_promoter.setAdapter (payment_types1);
+        ArrayAdapter promoterAdapter = new ArrayAdapter (SaleActivity.this, android.R.layout.simple_spinner_item, promoter_name);
+        promoterAdapter.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
+        spinner_promoter.setAdapter (promoterAdapter);
         // A promoter already chosen stays chosen when the list is bound again.
         if (promoter_id.contains (PromoterId)) {
             spinner_promoter.setSelection (promoter_id.indexOf (PromoterId));

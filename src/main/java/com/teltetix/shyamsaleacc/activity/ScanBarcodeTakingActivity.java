@@ -325,7 +325,7 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
 
     /**
      * Fetches the category's stock and the quantity already scanned. The spinner is dismissed in
-     * ExtractStockConstantData.
+     * ExtractStockCountData.
      */
     private void getAccStockCount() {
         progressBar = new ProgressDialog(this);
@@ -381,7 +381,7 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
                 break;
             }
             case GetStockCountConstnt: {
-                ExtractStockConstantData(response);
+                ExtractStockCountData(response);
                 break;
             }
             case GetCategoryConstant: {
@@ -415,16 +415,16 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
             if (obj.optString("status").equalsIgnoreCase("success")) {
                 // If several products come back, the name and id of the last one are kept. If the
                 // array is empty, the product does not exist and the barcode is not saved.
-                JSONArray job_type = new JSONObject(obj.optString("data")).getJSONArray("grnproducts");
-                for (int p = 0; p < job_type.length(); ++p) {
-                    JSONObject jsonObject = job_type.getJSONObject(p);
+                JSONArray grnproducts = new JSONObject(obj.optString("data")).getJSONArray("grnproducts");
+                for (int p = 0; p < grnproducts.length(); ++p) {
+                    JSONObject jsonObject = grnproducts.getJSONObject(p);
                     txt_product_name.setVisibility(View.VISIBLE);
                     lay_product.setVisibility(View.VISIBLE);
                     String name = jsonObject.getString("name");
                     ProductId = jsonObject.getString("id");
                     txt_product_name.setText(name);
                 }
-                if (job_type.length() == 0) {
+                if (grnproducts.length() == 0) {
                     openDialog();
                     return;
                 }
@@ -443,11 +443,11 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
         try {
             JSONObject obj = new JSONObject(response.body().string());
             if (obj.optString("status").equalsIgnoreCase("success")) {
-                JSONObject job_type = new JSONObject(obj.optString("data"));
-                BillId = job_type.optString("bill_id");
+                JSONObject data = new JSONObject(obj.optString("data"));
+                BillId = data.optString("bill_id");
                 // BillNo is set before the bill's barcodes are requested. The request itself
                 // passes BillId.
-                BillNo = job_type.optString("bill_no");
+                BillNo = data.optString("bill_no");
                 getBarcodesByBill(BillId);
             } else {
                 Toast.makeText(this, obj.optString("message"), Toast.LENGTH_SHORT).show();
@@ -461,9 +461,9 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
         try {
             JSONObject obj = new JSONObject(response.body().string());
             if (obj.optString("status").equalsIgnoreCase("success")) {
-                JSONObject job_type = new JSONObject(obj.optString("data"));
-                BillNo = job_type.optString("bill_no");
-                scanstock = job_type.optString("qty");
+                JSONObject data = new JSONObject(obj.optString("data"));
+                BillNo = data.optString("bill_no");
+                scanstock = data.optString("qty");
                 txt_scanstock.setText(scanstock);
                 // Remaining = stock − scanned. For example, stock 50 and qty 12 give 38.
                 // Integer.parseInt throws NumberFormatException on non-numeric text, and the catch
@@ -499,10 +499,10 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
         try {
             JSONObject obj = new JSONObject(response.body().string());
             if (obj.optString("status").equalsIgnoreCase("success")) {
-                JSONObject job_type = new JSONObject(obj.optString("data"));
+                JSONObject data = new JSONObject(obj.optString("data"));
                 // This replaces the list object, so the adapter has to be rebuilt with the new
                 // list in setNonEmptyBarcodeList.
-                barcodeModels = new Gson().fromJson(job_type.optString("barcodes"), new TypeToken<ArrayList<BarcodeModel>>() {
+                barcodeModels = new Gson().fromJson(data.optString("barcodes"), new TypeToken<ArrayList<BarcodeModel>>() {
                 }.getType());
 
                 // Also refreshes the duplicate list, so that barcodes removed on the server can be
@@ -536,12 +536,12 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
         try {
             JSONObject obj = new JSONObject(response.body().string());
             if (obj.optString("status").equalsIgnoreCase("success")) {
-                JSONArray job_type = new JSONObject(obj.optString("data")).getJSONArray("barcodes");
+                JSONArray barcodes = new JSONObject(obj.optString("data")).getJSONArray("barcodes");
                 // The list is cleared before refilling, so after a successful reply the duplicate
                 // check follows the server's stkno values exactly.
                 barcode.clear();
-                for (int p = 0; p < job_type.length(); ++p) {
-                    JSONObject jsonObject = job_type.getJSONObject(p);
+                for (int p = 0; p < barcodes.length(); ++p) {
+                    JSONObject jsonObject = barcodes.getJSONObject(p);
                     barcode.add(jsonObject.getString("stkno"));
                 }
             } else {
@@ -557,7 +557,7 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
         try {
             JSONObject obj = new JSONObject(response.body().string());
             if (obj.optString("status").equalsIgnoreCase("success")) {
-                JSONObject job_type = new JSONObject(obj.optString("data"));
+                JSONObject data = new JSONObject(obj.optString("data"));
                 category_name.clear();
                 category_status.clear();
                 category_name_id.clear();
@@ -566,9 +566,9 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
                 category_name.add("--Select--");
                 category_name_id.add("0");
                 category_status.add("0");
-                JSONArray job_type1 = job_type.getJSONArray("categories");
-                for (int p = 0; p < job_type1.length(); ++p) {
-                    JSONObject jsonObject = job_type1.getJSONObject(p);
+                JSONArray categories = data.getJSONArray("categories");
+                for (int p = 0; p < categories.length(); ++p) {
+                    JSONObject jsonObject = categories.getJSONObject(p);
                     String name = jsonObject.getString("name");
                     category_name.add(name);
                     String id = jsonObject.getString("id");
@@ -584,20 +584,20 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
             e.printStackTrace();
         }
     }
-    private void ExtractStockConstantData(Response<ResponseBody> response) {
+    private void ExtractStockCountData(Response<ResponseBody> response) {
         try {
             JSONObject obj = new JSONObject(response.body().string());
             if (obj.optString("status").equalsIgnoreCase("success")) {
-                JSONObject job_type1 = new JSONObject(obj.optString("data"));
-                stockcount = job_type1.getString("stock");
+                JSONObject data = new JSONObject(obj.optString("data"));
+                stockcount = data.getString("stock");
                 txt_actualstock.setText(stockcount);
                 // Same arithmetic as in ExtractAddBarcodeData. For example, stock 20 and qty 5
                 // show 5 scanned and 15 remaining.
                 int actualstk = Integer.parseInt(stockcount);
-                int scanstk = Integer.parseInt(job_type1.getString("qty"));
+                int scanstk = Integer.parseInt(data.getString("qty"));
                 Log.d("scannnnn",String.valueOf(scanstk));
                 int remainstk = actualstk - scanstk ;
-                txt_scanstock.setText(job_type1.getString("qty"));
+                txt_scanstock.setText(data.getString("qty"));
                 txt_remainstock.setText(String.valueOf(remainstk));
                 progressBar.dismiss();
                 // Reloads the bill's list now that categoryId is set, because that request filters
@@ -626,9 +626,9 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
         // Typing filters the list only after 4 characters. A click opens the full list through
         // showDropDown.
         auto_cat.setThreshold(4);
-        ArrayAdapter<String> jobAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, category_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        auto_cat.setAdapter(jobAdapter);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, category_name);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        auto_cat.setAdapter(categoryAdapter);
     }
 
     @Override

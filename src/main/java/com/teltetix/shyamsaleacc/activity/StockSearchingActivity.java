@@ -762,59 +762,59 @@ public class StockSearchingActivity extends AppCompatActivity implements Respons
     private void setNonEmptyCategoryList() {
         // set adapter to the dropdown field
         auto_cat.setThreshold(2);
-        final ArrayAdapter jobAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, category_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        final ArrayAdapter categoryAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, category_name);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The adapter wraps the category_name field itself. Later responses clear and refill that
         // list, and then call this method again to attach a fresh adapter.
-        auto_cat.setAdapter(jobAdapter);
+        auto_cat.setAdapter(categoryAdapter);
     }
 
     private void setNonEmptySubCategoryList() {
         // set adapter to the dropdown field
         auto_subcat.setThreshold(2);
-        final ArrayAdapter jobAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, subcategory_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        auto_subcat.setAdapter(jobAdapter);
+        final ArrayAdapter subcategoryAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, subcategory_name);
+        subcategoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        auto_subcat.setAdapter(subcategoryAdapter);
     }
 
     private void setNonEmptyProductCompanyList() {
         // set adapter to the dropdown field
         auto_comp2.setThreshold(4);
-        final ArrayAdapter jobAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, company_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        auto_comp2.setAdapter(jobAdapter);
+        final ArrayAdapter companyAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, company_name);
+        companyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        auto_comp2.setAdapter(companyAdapter);
     }
 
     private void setNonEmptyModelList() {
         // set adapter to the dropdown field
         auto_model2.setThreshold(2);
-        final ArrayAdapter jobAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, model_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        auto_model2.setAdapter(jobAdapter);
+        final ArrayAdapter modelAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, model_name);
+        modelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        auto_model2.setAdapter(modelAdapter);
     }
 
     private void setNonEmptyBrandList() {
         // set adapter to the dropdown field
         auto_brand1.setThreshold(2);
-        final ArrayAdapter jobAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, brand_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        auto_brand1.setAdapter(jobAdapter);
+        final ArrayAdapter brandAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, brand_name);
+        brandAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        auto_brand1.setAdapter(brandAdapter);
     }
 
     private void setNonEmptyBrandList2() {
         // set adapter to the dropdown field
         auto_brand2.setThreshold(2);
-        final ArrayAdapter jobAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, brand_name1);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        auto_brand2.setAdapter(jobAdapter);
+        final ArrayAdapter brandAdapter1 = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, brand_name1);
+        brandAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        auto_brand2.setAdapter(brandAdapter1);
     }
 
     private void setNonEmptyProductList() {
         // set adapter to the dropdown field
         auto_prodcode1.setThreshold(4);
-        final ArrayAdapter jobAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, product_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        auto_prodcode1.setAdapter(jobAdapter);
+        final ArrayAdapter productAdapter = new ArrayAdapter(StockSearchingActivity.this, android.R.layout.simple_spinner_item, product_name);
+        productAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        auto_prodcode1.setAdapter(productAdapter);
     }
 
     /**

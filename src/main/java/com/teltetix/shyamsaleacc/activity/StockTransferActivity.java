@@ -450,9 +450,9 @@ public class StockTransferActivity extends AppCompatActivity implements Response
 
     private void setNonEmptyToStockList() {
         // Spinner positions match stock_name indexes, which also index stock_name_id.
-        ArrayAdapter jobAdapter = new ArrayAdapter(StockTransferActivity.this,android.R.layout.simple_spinner_item, stock_name);
-        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_tolocation.setAdapter(jobAdapter);
+        ArrayAdapter locationAdapter = new ArrayAdapter(StockTransferActivity.this,android.R.layout.simple_spinner_item, stock_name);
+        locationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_tolocation.setAdapter(locationAdapter);
 
     }
 

@@ -216,9 +216,9 @@ public class StocktransferItemActivity extends AppCompatActivity implements Resp
 
             // Rate is GST-inclusive: split out the base rate and the GST part
             if (gst > 0) {
-                double d = 1 + (gst / 100);
-                plainrate = rate / d;
-                pgstamt = amt - (amt / d);
+                double taxrate = 1 + (gst / 100);
+                plainrate = rate / taxrate;
+                pgstamt = amt - (amt / taxrate);
             }
 
             double subtotal = amt - pgstamt;

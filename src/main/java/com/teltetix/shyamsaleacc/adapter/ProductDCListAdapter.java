@@ -55,7 +55,7 @@ public class ProductDCListAdapter extends RecyclerView.Adapter<ProductDCListAdap
     @Override
     public void onBindViewHolder(final ClientViewHolder holder,  int position) {
         final ProductDataDCModel listModel = models.get(position);
-        final ArrayList<String> product_name;
+        final ArrayList<String> serial_names;
         holder.txt_product.setText(listModel.getProduct_name());
         holder.txt_barcode.setText(listModel.getSerialno());
         // TextView shows null as empty, so a null serial also lands here. An empty serial shows
@@ -65,21 +65,21 @@ public class ProductDCListAdapter extends RecyclerView.Adapter<ProductDCListAdap
             holder.txt_barcode.setVisibility(View.GONE);
             holder.spinner_barcode.setVisibility(View.VISIBLE);
             holder.edt_barcode.setVisibility(View.VISIBLE);
-            product_name= new ArrayList<>();
+            serial_names= new ArrayList<>();
             // Placeholder entry. afterTextChanged compares against this exact string, so the two
             // must stay identical.
-            product_name.add("-- Select IMIE --");
+            serial_names.add("-- Select IMIE --");
             for (int k = 0; k < listModel.getSerial_data().size(); k++) {
                 // Only serials whose product id equals this row's product id are offered. Each
                 // entry reads "serial (days)", for example "AB12 (5)".
                 if (listModel.getProduct_id().equals(listModel.getSerial_data().get(k).getProdid())) {
-                    product_name.add(listModel.getSerial_data().get(k).getSserialno() + " (" + listModel.getSerial_data().get(k).getDays() + ")");
+                    serial_names.add(listModel.getSerial_data().get(k).getSserialno() + " (" + listModel.getSerial_data().get(k).getDays() + ")");
 
                 }
             }
-            ArrayAdapter payment_types1 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, product_name);
-            payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            holder.spinner_barcode.setAdapter(payment_types1);
+            ArrayAdapter serialAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, serial_names);
+            serialAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            holder.spinner_barcode.setAdapter(serialAdapter);
             // Reset on every bind of a row with an empty serial. After rebinding, the row counts
             // as unconfirmed again.
             listModel.setIsserialnoselected("0");
@@ -115,17 +115,17 @@ public class ProductDCListAdapter extends RecyclerView.Adapter<ProductDCListAdap
                 {
                     // Serial part of the entry: the text before the first "(", trimmed. For
                     // example, "AB12 (5)" gives "AB12".
-                    String b1=holder.spinner_barcode.getSelectedItem().toString().substring(0,holder.spinner_barcode.getSelectedItem().toString().indexOf("(")).trim();
+                    String selectedSerial=holder.spinner_barcode.getSelectedItem().toString().substring(0,holder.spinner_barcode.getSelectedItem().toString().indexOf("(")).trim();
                     // Nothing is checked until the typed text is at least as long as the serial,
                     // so partial typing shows no error.
-                    if(holder.edt_barcode.getText().toString().length()>=b1.length())
+                    if(holder.edt_barcode.getText().toString().length()>=selectedSerial.length())
                     {
-                        Log.d("llllllllllll",b1);
+                        Log.d("llllllllllll",selectedSerial);
                         Log.d("llllllllllll1",holder.edt_barcode.getText().toString());
                         // Match ignores case and surrounding spaces. On a match the model stores
                         // the typed text untrimmed and flag "1". On a mismatch the flag becomes
                         // "0".
-                        if(holder.edt_barcode.getText().toString().trim().equalsIgnoreCase(b1.trim())) {
+                        if(holder.edt_barcode.getText().toString().trim().equalsIgnoreCase(selectedSerial.trim())) {
                             listModel.setIsserialnoselected("1");
                             listModel.setSerialno(holder.edt_barcode.getText().toString());
 

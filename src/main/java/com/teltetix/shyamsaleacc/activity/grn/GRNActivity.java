@@ -336,13 +336,13 @@ public class GRNActivity extends AppCompatActivity implements ResponseCarrier {
                 company_name.add("--Select--");
                 company_name_id.add("0");
                 // getJSONArray throws if "company" is absent. The spinner is then left unchanged.
-                JSONArray year_array = args.getJSONArray("company");
-                for (int i = 0; i < year_array.length(); i++) {
-                    JSONObject jsonObject = year_array.getJSONObject(i);
+                JSONArray company_array = args.getJSONArray("company");
+                for (int i = 0; i < company_array.length(); i++) {
+                    JSONObject jsonObject = company_array.getJSONObject(i);
                     company_name.add(jsonObject.getString("name"));
                     company_name_id.add(jsonObject.getString("id"));
                 }
-                setNonEmptyDesignationList();
+                setNonEmptyCompanyList();
 
             } else {
                 Toast.makeText(this, json.optString("message"), Toast.LENGTH_SHORT).show();
@@ -353,11 +353,11 @@ public class GRNActivity extends AppCompatActivity implements ResponseCarrier {
         }
     }
 
-    private void setNonEmptyDesignationList() {
-        ArrayAdapter yearsAdap = new ArrayAdapter(this, android.R.layout.simple_spinner_item, company_name);
-        yearsAdap.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    private void setNonEmptyCompanyList() {
+        ArrayAdapter companyAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, company_name);
+        companyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The adapter holds company_name itself, so the spinner shows that list as filled above.
-        spinner_company.setAdapter(yearsAdap);
+        spinner_company.setAdapter(companyAdapter);
 
     }
 

@@ -415,12 +415,12 @@ public class GRNProductScanActivity extends AppCompatActivity implements Respons
                 JSONObject object = new JSONObject(jObject.optString("data"));
                 // getJSONArray throws when the key is missing, before the clear below, so the old
                 // codes are kept in that case.
-                JSONArray ledger_data = object.getJSONArray("barcodes");
+                JSONArray barcode_array = object.getJSONArray("barcodes");
                 barcode.clear();
 
-                for (int i = 0; i < ledger_data.length(); i++) {
-                    JSONObject j_account_ledger = ledger_data.getJSONObject(i);
-                    barcode.add(j_account_ledger.getString("stkno"));
+                for (int i = 0; i < barcode_array.length(); i++) {
+                    JSONObject barcodeObject = barcode_array.getJSONObject(i);
+                    barcode.add(barcodeObject.getString("stkno"));
                 }
                 swipeRefreshLayout.setRefreshing(false);
             } else {

@@ -107,7 +107,7 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
         progressBar.show();
 
         // Needs txt_datepicker filled in by init, since the request sends its text as the date.
-        getProductDC();
+        getSaleReport();
 
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -135,7 +135,7 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
             @Override
             public void onRefresh() {
 
-                getProductDC();
+                getSaleReport();
                 search.getText().clear();
             }
         });
@@ -185,7 +185,7 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
                                 // text, because that text is what the request sends.
                                 txt_datepicker.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
                                 // Reloads right away without showing the progress dialog.
-                                getProductDC();
+                                getSaleReport();
 
                             }
                         }, mYear, mMonth, mDay);
@@ -218,7 +218,7 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
         saleListAdapter.updateList(temp);
     }
 
-    private void getProductDC() {
+    private void getSaleReport() {
         JsonObject request = new JsonObject();
         request.addProperty("gid",GId);
         request.addProperty("company_id",company_id);
@@ -264,7 +264,7 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
                 JSONObject data = new JSONObject(object.optString("data"));
                 saleModels = new Gson().fromJson(data.optString("sales"), new TypeToken<ArrayList<SaleModel>>() {
                 }.getType());
-                setNonEmptyDCList();
+                setNonEmptySaleList();
             } else {
                 progressBar.dismiss();
                 swipeRefreshLayout.setRefreshing(false);
@@ -278,7 +278,7 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
         }
     }
 
-    private void setNonEmptyDCList() {
+    private void setNonEmptySaleList() {
         // lay_amt holds the total and is hidden when the day has no sales.
         if (saleModels.size() == 0){
             lay_amt.setVisibility(View.GONE);
@@ -318,6 +318,6 @@ public class SaleReportActivity extends AppCompatActivity implements ResponseCar
         super.onResume();
         // Reloads for whichever date is currently shown, including the first launch right after
         // onCreate.
-        getProductDC();
+        getSaleReport();
     }
 }

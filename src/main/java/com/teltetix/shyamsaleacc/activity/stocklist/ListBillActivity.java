@@ -125,7 +125,7 @@ public class ListBillActivity extends AppCompatActivity implements ResponseCarri
 
     private void  getBillList()
     {
-        // A new dialog is created per request. setNonEmptyTruckList dismisses the one held in the
+        // A new dialog is created per request. setNonEmptyBillList dismisses the one held in the
         // field.
         progressBar = new ProgressDialog(ListBillActivity.this);
         progressBar.setCancelable(true);//you can cancel it by pressing back button
@@ -176,7 +176,7 @@ public class ListBillActivity extends AppCompatActivity implements ResponseCarri
                     // This replaces the list instance rather than filling the old one, which is
                     // why the adapter is rebuilt below.
                     billModels = new Gson().fromJson(jsonObject1.optString("Bills"), type);
-                    setNonEmptyTruckList();
+                    setNonEmptyBillList();
 
                 }
                 else {
@@ -190,7 +190,7 @@ public class ListBillActivity extends AppCompatActivity implements ResponseCarri
      * Runs only after a successful parse. It rebuilds the layout manager and adapter, then stops
      * both the swipe spinner and the dialog.
      */
-    private void setNonEmptyTruckList() {
+    private void setNonEmptyBillList() {
         layoutManager = new LinearLayoutManager(ListBillActivity.this, RecyclerView.VERTICAL, false);
         rv_bill.setLayoutManager(layoutManager);
         billListAdapter = new BillListAdapter(ListBillActivity.this, billModels,this);

@@ -43,9 +43,9 @@ public class ListBillPBarcodeActivity extends AppCompatActivity implements Respo
 
     RecyclerView rv_bill;
     SwipeRefreshLayout swipeRefreshLayout;
-    ArrayList<BarcodeModel> billModels = new ArrayList<BarcodeModel>();
+    ArrayList<BarcodeModel> barcodeModels = new ArrayList<BarcodeModel>();
     LinearLayoutManager layoutManager;
-    BarcodeListAdapter billListAdapter;
+    BarcodeListAdapter barcodeListAdapter;
     SessionManager sessionManager;
     RegiatrationNetworkCaller networkCaller;
     APIInterface RetroFetcher ;
@@ -90,11 +90,11 @@ public class ListBillPBarcodeActivity extends AppCompatActivity implements Respo
         GId =userDetails.get("gid");
         // The first load runs here, and a swipe-to-refresh repeats the same request with the same
         // bill and product.
-        getBillList();
+        getBarcodeList();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getBillList();
+                getBarcodeList();
             }
         });
     }
@@ -114,9 +114,9 @@ public class ListBillPBarcodeActivity extends AppCompatActivity implements Respo
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
     }
 
-    private void  getBillList()
+    private void  getBarcodeList()
     {
-        // A new dialog is created per request. setNonEmptyTruckList dismisses the one held in the
+        // A new dialog is created per request. setNonEmptyBarcodeList dismisses the one held in the
         // field.
         progressBar = new ProgressDialog(ListBillPBarcodeActivity.this);
         progressBar.setCancelable(true);//you can cancel it by pressing back button
@@ -148,14 +148,14 @@ public class ListBillPBarcodeActivity extends AppCompatActivity implements Respo
     public void Success(Response<ResponseBody> response, int caseVal) {
         if(caseVal == GetBillConstant)
         {
-            ExtractBillData(response);
+            ExtractBarcodeData(response);
         }
     }
     @Override
     public void Error(Throwable t, int caseVal) {
 
     }
-    private void ExtractBillData(Response<ResponseBody> response) {
+    private void ExtractBarcodeData(Response<ResponseBody> response) {
             try {
                 JSONObject jsonObject = new JSONObject(response.body().string());
                 if (jsonObject.optString("status").equalsIgnoreCase("success")) {
@@ -166,8 +166,8 @@ public class ListBillPBarcodeActivity extends AppCompatActivity implements Respo
                     }.getType();
                     // Barcode rows still arrive under the "Bills" key, but they are parsed as
                     // BarcodeModel.
-                    billModels = new Gson().fromJson(jsonObject1.optString("Bills"), type);
-                    setNonEmptyTruckList();
+                    barcodeModels = new Gson().fromJson(jsonObject1.optString("Bills"), type);
+                    setNonEmptyBarcodeList();
 
                 }
                 else {
@@ -181,17 +181,17 @@ public class ListBillPBarcodeActivity extends AppCompatActivity implements Respo
      * Unlike the bill list, this screen has no empty-records label. An empty result just shows an
      * empty list.
      */
-    private void setNonEmptyTruckList() {
+    private void setNonEmptyBarcodeList() {
         layoutManager = new LinearLayoutManager(ListBillPBarcodeActivity.this, RecyclerView.VERTICAL, false);
         rv_bill.setLayoutManager(layoutManager);
-        billListAdapter = new BarcodeListAdapter(ListBillPBarcodeActivity.this, billModels,this,"main");
-        rv_bill.setAdapter(billListAdapter);
+        barcodeListAdapter = new BarcodeListAdapter(ListBillPBarcodeActivity.this, barcodeModels,this,"main");
+        rv_bill.setAdapter(barcodeListAdapter);
         swipeRefreshLayout.setRefreshing(false);
         progressBar.dismiss();
     }
 
     @Override
-    public void ItemClick(String  bill_no) {
+    public void ItemClick(String  id) {
 
     }
 }

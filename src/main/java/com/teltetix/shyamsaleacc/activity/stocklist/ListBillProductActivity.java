@@ -102,7 +102,7 @@ public class ListBillProductActivity extends AppCompatActivity implements Respon
 
     private void  getBillList()
     {
-        // A new dialog is created per request. setNonEmptyTruckList, or Error when the request
+        // A new dialog is created per request. setNonEmptyProductList, or Error when the request
         // fails, dismisses the one held in the field.
         progressBar = new ProgressDialog(ListBillProductActivity.this);
         progressBar.setCancelable(true);//you can cancel it by pressing back button
@@ -153,7 +153,7 @@ public class ListBillProductActivity extends AppCompatActivity implements Respon
                     // Product rows arrive under "Bills" and reuse BillModel, the same type as the
                     // bill list.
                     billModels = new Gson().fromJson(jsonObject1.optString("Bills"), type);
-                    setNonEmptyTruckList();
+                    setNonEmptyProductList();
 
                 }
                 else {
@@ -166,7 +166,7 @@ public class ListBillProductActivity extends AppCompatActivity implements Respon
     /**
      * This screen shows no empty-records label. An empty result leaves the list blank.
      */
-    private void setNonEmptyTruckList() {
+    private void setNonEmptyProductList() {
         layoutManager = new LinearLayoutManager(ListBillProductActivity.this, RecyclerView.VERTICAL, false);
         rv_bill.setLayoutManager(layoutManager);
         billListAdapter = new BillProductListAdapter(ListBillProductActivity.this, billModels,this);

@@ -80,9 +80,9 @@ public class CompanyActivity extends AppCompatActivity implements ResponseCarrie
 
     private void init()
     {
-        rv_company=(RecyclerView)findViewById(R.id.rv_company);
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swip_company);
-        txt_norecords=(TextView)findViewById(R.id.txt_norecords);
+        rv_company=findViewById(R.id.rv_company);
+        swipeRefreshLayout=findViewById(R.id.swip_company);
+        txt_norecords=findViewById(R.id.txt_norecords);
     }
     private void initVariable()
     {

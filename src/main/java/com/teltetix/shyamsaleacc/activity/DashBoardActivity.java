@@ -59,16 +59,16 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
 
     private void init()
     {
-        txt_name=(TextView)findViewById(R.id.txt_name);
-        txt_mail=(TextView)findViewById(R.id.txt_mail);
-        lay_h1=(LinearLayout)findViewById(R.id.lay_h1);
-        lay_h2=(LinearLayout)findViewById(R.id.lay_h2);
-        lay_h3=(LinearLayout)findViewById(R.id.lay_h3);
-        lay_h4=(LinearLayout)findViewById(R.id.lay_h4);
-        lay_h5=(LinearLayout)findViewById(R.id.lay_h5);
-        lay_h6=(LinearLayout)findViewById(R.id.lay_h6);
+        txt_name=findViewById(R.id.txt_name);
+        txt_mail=findViewById(R.id.txt_mail);
+        lay_h1=findViewById(R.id.lay_h1);
+        lay_h2=findViewById(R.id.lay_h2);
+        lay_h3=findViewById(R.id.lay_h3);
+        lay_h4=findViewById(R.id.lay_h4);
+        lay_h5=findViewById(R.id.lay_h5);
+        lay_h6=findViewById(R.id.lay_h6);
 
-        rv_apps=(RecyclerView)findViewById(R.id.rv_apps);
+        rv_apps=findViewById(R.id.rv_apps);
         lay_h1.setOnClickListener(this);
         lay_h2.setOnClickListener(this);
         lay_h3.setOnClickListener(this);

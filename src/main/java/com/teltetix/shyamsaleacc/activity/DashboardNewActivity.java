@@ -41,8 +41,8 @@ public class DashboardNewActivity extends AppCompatActivity {
 
     private void init()
     {
-        img_msg = (AppCompatImageView)findViewById(R.id.img_msg);
-        img_user = (AppCompatImageView)findViewById(R.id.img_user);
+        img_msg = findViewById(R.id.img_msg);
+        img_user = findViewById(R.id.img_user);
         img_msg.setVisibility(View.GONE);
         img_user.setVisibility(View.VISIBLE);
         img_user.setOnClickListener(new View.OnClickListener() {

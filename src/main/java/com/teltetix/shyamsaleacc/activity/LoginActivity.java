@@ -70,10 +70,10 @@ public class LoginActivity extends AppCompatActivity implements ResponseCarrier,
 
     private void init()
     {
-        txt_login=(TextView)findViewById(R.id.txt_login);
-        edt_username=(EditText)findViewById(R.id.edt_username);
-        edt_pass=(EditText)findViewById(R.id.edt_pass);
-        btn_login=(Button)findViewById(R.id.btn_login);
+        txt_login=findViewById(R.id.txt_login);
+        edt_username=findViewById(R.id.edt_username);
+        edt_pass=findViewById(R.id.edt_pass);
+        btn_login=findViewById(R.id.btn_login);
 
         btn_login.setOnClickListener(this);
     }

@@ -235,7 +235,7 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
             @Override
             public void onClick(View v) {
                 final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(NonGstSaleActivity.this, R.style.BottomSheetDialogtheme);
-                final View bottomsheetview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_bottom_sheet_2, (LinearLayout) findViewById(R.id.bottomsheetcontainer2));
+                final View bottomsheetview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_bottom_sheet_2, findViewById(R.id.bottomsheetcontainer2));
                 bottomsheetview.findViewById(R.id.layout_invnum).setVisibility(View.VISIBLE);
                 bottomsheetview.findViewById(R.id.layout_addprefix).setVisibility(View.GONE);
                 bottomsheetview.findViewById(R.id.txt_ex).setVisibility(View.GONE);
@@ -254,9 +254,9 @@ public class NonGstSaleActivity extends AppCompatActivity implements ResponseCar
                         bottomsheetview.findViewById(R.id.layout_addprefix).setVisibility(View.VISIBLE);
                         bottomsheetview.findViewById(R.id.txt_ex).setVisibility(View.VISIBLE);
                         bottomsheetview.findViewById(R.id.layout_invnum).setVisibility(View.GONE);
-                        TextView txt_Addprefix = ((TextView) bottomsheetview.findViewById(R.id.txt_Addprefix));
+                        TextView txt_Addprefix = bottomsheetview.findViewById(R.id.txt_Addprefix);
                         txt_Addprefix.setText("Remove Prefix");
-                        ImageView img = ((ImageView) bottomsheetview.findViewById(R.id.img_addpref));
+                        ImageView img = bottomsheetview.findViewById(R.id.img_addpref);
                         img.setImageResource(R.drawable.ic_baseline_cancel_24);
                         img.setColorFilter(Color.parseColor("#3B059A"));
                     }

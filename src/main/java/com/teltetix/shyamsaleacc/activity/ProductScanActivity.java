@@ -529,8 +529,8 @@ String UserId = "0", GId = "0";
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        Button btn_barcode = (Button) dialog.findViewById(R.id.btn_barcode);
-        Button btn_device = (Button) dialog.findViewById(R.id.btn_device);
+        Button btn_barcode = dialog.findViewById(R.id.btn_barcode);
+        Button btn_device = dialog.findViewById(R.id.btn_device);
         btn_barcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -582,10 +582,10 @@ String UserId = "0", GId = "0";
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         TextView txt_msg = dialog.findViewById(R.id.txt_msg);
         TextView txt_warning = dialog.findViewById(R.id.txt_warning);
-        Button btn_view_list = (Button) dialog.findViewById(R.id.btn_view_list);
-        Button btn_dashboard = (Button) dialog.findViewById(R.id.btn_dashboard);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        ImageView img_success = (ImageView) dialog.findViewById(R.id.img_success);
+        Button btn_view_list = dialog.findViewById(R.id.btn_view_list);
+        Button btn_dashboard = dialog.findViewById(R.id.btn_dashboard);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        ImageView img_success = dialog.findViewById(R.id.img_success);
         btn_view_list.setVisibility(View.GONE);
         btn_dashboard.setVisibility(View.GONE);
         btn_ok.setVisibility(View.VISIBLE);

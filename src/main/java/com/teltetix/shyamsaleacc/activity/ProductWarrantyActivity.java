@@ -62,17 +62,17 @@ public class ProductWarrantyActivity extends AppCompatActivity implements Respon
     }
 
     private void initWidgets() {
-        btn_warnew = (AppCompatButton) findViewById(R.id.btn_warnew);
+        btn_warnew = findViewById(R.id.btn_warnew);
         btn_warnew.setOnClickListener(this);
-        btn_warinwstk = (AppCompatButton) findViewById(R.id.btn_warinwstk);
+        btn_warinwstk = findViewById(R.id.btn_warinwstk);
         btn_warinwstk.setOnClickListener(this);
-        btn_warsend = (AppCompatButton) findViewById(R.id.btn_warsend);
+        btn_warsend = findViewById(R.id.btn_warsend);
         btn_warsend.setOnClickListener(this);
-        btn_warpr = (AppCompatButton) findViewById(R.id.btn_warpr);
+        btn_warpr = findViewById(R.id.btn_warpr);
         btn_warpr.setOnClickListener(this);
-        btn_warcl = (AppCompatButton) findViewById(R.id.btn_warcl);
+        btn_warcl = findViewById(R.id.btn_warcl);
         btn_warcl.setOnClickListener(this);
-        btn_wartrck = (AppCompatButton) findViewById(R.id.btn_wartrck);
+        btn_wartrck = findViewById(R.id.btn_wartrck);
         btn_wartrck.setOnClickListener(this);
 
     }

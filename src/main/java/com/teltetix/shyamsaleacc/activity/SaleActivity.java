@@ -274,7 +274,7 @@ public class SaleActivity extends AppCompatActivity implements ResponseCarrier, 
                         bottomsheetview.findViewById(R.id.layout_invnum).setVisibility(View.GONE);
                         TextView txt_Addprefix = bottomsheetview.findViewById(R.id.txt_Addprefix);
                         txt_Addprefix.setText("Remove Prefix");
-                        ImageView img = (ImageView)bottomsheetview.findViewById(R.id.img_addpref);
+                        ImageView img = bottomsheetview.findViewById(R.id.img_addpref);
                         img.setImageResource(R.drawable.ic_baseline_cancel_24);
                         img.setColorFilter(Color.parseColor("#3B059A"));
                     }

@@ -649,9 +649,9 @@ public class ScanBarcodeTakingActivity extends AppCompatActivity implements Resp
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-        ImageView img_success = (ImageView) dialog.findViewById(R.id.img_success);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        TextView txt_msg = dialog.findViewById(R.id.txt_msg);
+        ImageView img_success = dialog.findViewById(R.id.img_success);
 
         img_success.setImageResource(R.drawable.bluetick1);
 

@@ -186,12 +186,12 @@ public class StockTakingActivity extends AppCompatActivity implements ResponseCa
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-        TextView txt_warning = (TextView) dialog.findViewById(R.id.txt_warning);
+        TextView txt_msg = dialog.findViewById(R.id.txt_msg);
+        TextView txt_warning = dialog.findViewById(R.id.txt_warning);
         Button btn_view_list =  dialog.findViewById(R.id.btn_view_list);
         Button btn_dashboard = dialog.findViewById(R.id.btn_dashboard);
         Button btn_ok = dialog.findViewById(R.id.btn_ok);
-        ImageView img_success = (ImageView) dialog.findViewById(R.id.img_success);
+        ImageView img_success = dialog.findViewById(R.id.img_success);
         btn_view_list.setVisibility(View.GONE);
         btn_dashboard.setVisibility(View.GONE);
         btn_ok.setVisibility(View.VISIBLE);

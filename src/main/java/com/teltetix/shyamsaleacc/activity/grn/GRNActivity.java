@@ -162,8 +162,8 @@ public class GRNActivity extends AppCompatActivity implements ResponseCarrier {
     }
 
     private void init() {
-        img_profile = (CircleImageView) findViewById(R.id.img_profile);
-        activity_name = (TextView) findViewById(R.id.activity_name);
+        img_profile = findViewById(R.id.img_profile);
+        activity_name = findViewById(R.id.activity_name);
         img_profile.setImageResource(R.drawable.backarrow);
         img_profile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,14 +173,14 @@ public class GRNActivity extends AppCompatActivity implements ResponseCarrier {
         });
         activity_name.setText("GRN");
 
-        txt_date = (TextView) findViewById(R.id.txt_date);
-        txt_grn_no = (TextView) findViewById(R.id.txt_grn_no);
-        txt_product_name = (TextView) findViewById(R.id.txt_product_name);
-        spinner_company = (Spinner) findViewById(R.id.spinner_company);
-        auto_supplier = (AutoCompleteTextView) findViewById(R.id.auto_supplier);
-        edt_supplier_invoice = (EditText) findViewById(R.id.edt_supplier_invoice);
-        edt_barcode = (EditText) findViewById(R.id.edt_barcode);
-        btn_continue = (Button) findViewById(R.id.btn_continue);
+        txt_date = findViewById(R.id.txt_date);
+        txt_grn_no = findViewById(R.id.txt_grn_no);
+        txt_product_name = findViewById(R.id.txt_product_name);
+        spinner_company = findViewById(R.id.spinner_company);
+        auto_supplier = findViewById(R.id.auto_supplier);
+        edt_supplier_invoice = findViewById(R.id.edt_supplier_invoice);
+        edt_barcode = findViewById(R.id.edt_barcode);
+        btn_continue = findViewById(R.id.btn_continue);
         btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

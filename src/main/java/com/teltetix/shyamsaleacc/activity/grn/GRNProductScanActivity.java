@@ -167,8 +167,8 @@ public class GRNProductScanActivity extends AppCompatActivity implements Respons
 
 
     private void initViews() {
-        img_profile = (CircleImageView) findViewById(R.id.img_profile);
-        activity_name = (TextView) findViewById(R.id.activity_name);
+        img_profile = findViewById(R.id.img_profile);
+        activity_name = findViewById(R.id.activity_name);
         img_profile.setImageResource(R.drawable.backarrow);
         img_profile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -539,7 +539,7 @@ public class GRNProductScanActivity extends AppCompatActivity implements Respons
         lp.width = WindowManager.LayoutParams.FILL_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,8 +89,8 @@ public class ListBillProductActivity extends AppCompatActivity implements Respon
 
     private void init()
     {
-        rv_bill = (RecyclerView) findViewById(R.id.rv_bill);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swip_billlist);
+        rv_bill = findViewById(R.id.rv_bill);
+        swipeRefreshLayout = findViewById(R.id.swip_billlist);
     }
 
     private void initVariable()

@@ -127,9 +127,10 @@ public class GrnTest extends AppTest {
         AppHost.click(dashboard, R.id.card_grn);
         Activity grn = AppHost.next(dashboard);
         Spinner company = grn.findViewById(R.id.spinner_company);
-        AppHost.waitFor(() -> company.getCount() == 3);
-        company.setSelection(1);
         AutoCompleteTextView suppliers = grn.findViewById(R.id.auto_supplier);
+        // The placeholder's empty supplier list lands first, so that it cannot replace the company's.
+        AppHost.waitFor(() -> company.getCount() == 3 && suppliers.getAdapter() != null);
+        company.setSelection(1);
         AppHost.waitFor(() -> suppliers.getAdapter() != null && suppliers.getAdapter().getCount() == 2);
         AppHost.type(grn, R.id.auto_supplier, supplier);
         AppHost.type(grn, R.id.edt_supplier_invoice, invoice);
